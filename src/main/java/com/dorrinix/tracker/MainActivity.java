@@ -1,0 +1,93 @@
+package com.dorrinix.tracker;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import entity.NavigationItem;
+import fragment.FragmentDrawer;
+
+/**
+ * The main screen: a toolbar, the content frame every screen is shown in, the bottom tabs and the
+ * navigation drawer.
+ */
+public class MainActivity extends AppCompatActivity implements FragmentDrawer.NavigationDrawerCallbacks {
+
+    public TextView toolbarTitle;
+    public BottomNavigationView bottomNavigationView;
+    DrawerLayout drawerLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
+        toolbarTitle.setText(R.string.app_name);
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        toolbar.setNavigationIcon(new DrawerArrowDrawable(toolbar.getContext()));
+        toolbar.setNavigationContentDescription(R.string.drawer_open);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.openDrawer(GravityCompat.START);
+            }
+        });
+        FragmentDrawer drawer = (FragmentDrawer) getFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
+        drawer.setUp(R.id.fragment_navigation_drawer, drawerLayout);
+
+        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottomNavigationView);
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                for (int i = 0; i < bottomNavigationView.getMenu().size(); i++) {
+                    if (bottomNavigationView.getMenu().getItem(i) == item) {
+                        onBottomTabSelected(i);
+                    }
+                }
+                return true;
+            }
+        });
+
+        if (savedInstanceState == null) {
+            showHome();
+        }
+    }
+
+    /** Shows the Home screen. */
+    void showHome() {
+    }
+
+    /** Tabs by index: 0 Data Analytics, 1 Tracking, 2 Dashboard, 3 Reports, 4 Play History. */
+    void onBottomTabSelected(int index) {
+        bottomNavigationView.setVisibility(View.VISIBLE);
+    }
+
+    /** Children report their group's position, so the title tells the destination. */
+    @Override
+    public void onNavigationDrawerItemSelected(int position, NavigationItem navigationItem) {
+        String title = navigationItem.getTitle();
+        if (title.equalsIgnoreCase("Home")) {
+            showHome();
+        }
+    }
+
+    void show(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+}

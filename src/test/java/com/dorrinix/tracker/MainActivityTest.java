@@ -1,0 +1,59 @@
+package com.dorrinix.tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startShowsToolbarBottomTabsAndDrawer() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.toolbarTitle.getText().length() > 0);
+        Menu tabs = activity.bottomNavigationView.getMenu();
+        List<String> tabTitles = new ArrayList<>();
+        for (int i = 0; i < tabs.size(); i++) {
+            tabTitles.add(tabs.getItem(i).getTitle().toString());
+        }
+        assertEquals(Arrays.asList("Data Analytics", "Tracking", "Dashboard", "Reports", "Play History"), tabTitles);
+
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.listView);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        List<String> groups = new ArrayList<>();
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            View row = adapter.getGroupView(i, false, null, list);
+            groups.add(((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
+            assertNotNull(((ImageView) row.findViewById(R.id.imgIcon)).getDrawable());
+        }
+        assertEquals(Arrays.asList("Home", "Tools", "Managers", "Control Panel", "Reports", "Notifications",
+                "Settings", "Help & Contact Us", "Logout"), groups);
+        assertTrue(((TextView) activity.findViewById(R.id.txtVersionName)).getText().toString().startsWith("Version : 1.0"));
+
+        list.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isGroupExpanded(1));
+        assertEquals("Play Driving History", ((TextView) adapter.getChildView(1, 0, false, null, list).findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("Find Nearest Asset", ((TextView) adapter.getChildView(1, 1, true, null, list).findViewById(R.id.txtTitle)).getText().toString());
+    }
+}

@@ -1,5 +1,6 @@
 package com.dorrinix.tracker;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import entity.NavigationItem;
 import fragment.FragmentDrawer;
+
+import utility.PreferenceManagerUtil;
 
 /**
  * The main screen: a toolbar, the content frame every screen is shown in, the bottom tabs and the
@@ -84,7 +87,21 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Na
         String title = navigationItem.getTitle();
         if (title.equalsIgnoreCase("Home")) {
             showHome();
+        } else if (title.equalsIgnoreCase("Logout")) {
+            logout();
         }
+    }
+
+    /** Forgets the login (clearSharedPref only clears the flag) and asks for it again. */
+    void logout() {
+        PreferenceManagerUtil.clearSharedPref(this);
+        PreferenceManagerUtil.setUserName(this, "");
+        PreferenceManagerUtil.setPassword(this, "");
+        PreferenceManagerUtil.setID(this, "");
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 
     void show(Fragment fragment) {

@@ -26,7 +26,8 @@ import java.util.List;
 public class MainActivityTest {
 
     @Test
-    public void startShowsToolbarBottomTabsAndDrawer() {
+    public void startShowsToolbarBottomTabsAndDrawer() throws Exception {
+        StandIn.loginDemo();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -48,6 +49,7 @@ public class MainActivityTest {
         }
         assertEquals(Arrays.asList("Home", "Tools", "Managers", "Control Panel", "Reports", "Notifications",
                 "Settings", "Help & Contact Us", "Logout"), groups);
+        assertEquals("demo", ((TextView) activity.findViewById(R.id.txtName)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.txtVersionName)).getText().toString().startsWith("Version : 1.0"));
 
         list.performItemClick(null, 1, 1);

@@ -1,13 +1,16 @@
 package com.dorrinix.tracker;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,25 +23,40 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app in its host (Robolectric), writes a screenshot of its first screen to
- * target/screenshot.png and prints the texts on screen. Run: mvn -q test -Dtest=AppLauncher
+ * The launcher: starts the stand-in server and the app in its host (Robolectric), shows the login,
+ * logs the demo user in, and for each screen writes a screenshot to target/ and prints the texts
+ * on screen. Run: mvn -q test -Dtest=AppLauncherTest
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppLauncher {
+public class AppLauncherTest {
 
     @Test
     public void launch() throws Exception {
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.start();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        show(login, "target/screenshot-login.png");
+        ((EditText) login.findViewById(R.id.edUserName)).setText("demo");
+        ((EditText) login.findViewById(R.id.edPassword)).setText("demo123");
+        login.findViewById(R.id.btnLogin).performClick();
+        StandIn.waitFor(() -> login.isFinishing());
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        show(main, "target/screenshot.png");
+        assertEquals("demo", ((TextView) main.findViewById(R.id.txtName)).getText().toString());
+    }
+
+    static void show(Activity activity, String file) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen of " + activity.getClass().getSimpleName() + " (target/screenshot.png):");
+        System.out.println("Screen of " + activity.getClass().getSimpleName() + " (" + file + "):");
         printTexts(root);
     }
 

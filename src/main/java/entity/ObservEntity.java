@@ -1,0 +1,7 @@
+package entity;
+
+/**
+ * Observed state of the tracking list; no members are used yet.
+ */
+public class ObservEntity {
+}

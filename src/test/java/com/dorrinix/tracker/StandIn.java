@@ -1,0 +1,65 @@
+package com.dorrinix.tracker;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+import utility.PreferenceManagerUtil;
+
+/**
+ * Test helper: starts the stand-in server once, points the app at it, logs a user in through the
+ * stored preferences, and runs the main looper until a condition holds.
+ */
+public class StandIn {
+
+    static StandInServer server;
+
+    /** Starts the server (once) and points the app's server setting at it. */
+    public static synchronized void start() throws Exception {
+        if (server == null) {
+            server = new StandInServer(0, "stubs/server/data.json");
+        }
+        PreferenceManagerUtil.setServerIp(context(), "http://localhost:" + server.port() + "/");
+    }
+
+    /** Starts the server and stores a logged-in user, as LoginActivity does. */
+    public static void login(String userName, String password, String id) throws Exception {
+        start();
+        PreferenceManagerUtil.setUserName(context(), userName);
+        PreferenceManagerUtil.setPassword(context(), password);
+        PreferenceManagerUtil.setID(context(), id);
+        PreferenceManagerUtil.setIsLogin(context(), "true");
+        PreferenceManagerUtil.setTrackAll(context(), "all");
+    }
+
+    /** The demo user of stubs/server/data.json. */
+    public static void loginDemo() throws Exception {
+        login("demo", "demo123", "1");
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+}

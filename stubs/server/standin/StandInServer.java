@@ -36,6 +36,7 @@ public class StandInServer {
     public StandInServer(int port, String dataFile) throws Exception {
         fleet = Fleet.load(dataFile);
         openCalls.put("Login", this::login);
+        DeviceCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -1,5 +1,6 @@
 package controller;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,17 +9,21 @@ import com.dorrinix.tracker.R;
 
 import common.APICallback1;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 
+import utility.AES1;
 import utility.PreferenceManagerUtil;
 
 /**
@@ -26,6 +31,15 @@ import utility.PreferenceManagerUtil;
  * callback on the main thread; "error" when the call fails.
  */
 public class ApiRequest {
+
+    /** A request body holding the logged-in user's AES1-encrypted username and password. */
+    public static JSONObject credentials() throws GeneralSecurityException, UnsupportedEncodingException, JSONException {
+        Context context = MyApplication.getAppContext();
+        JSONObject object = new JSONObject();
+        object.put("username", AES1.getInstance().encrypt(PreferenceManagerUtil.getUserName(context)));
+        object.put("password", AES1.getInstance().encrypt(PreferenceManagerUtil.getPassword(context)));
+        return object;
+    }
 
     public static void post(final String callName, final JSONObject body, final APICallback1 callback) {
         String server = PreferenceManagerUtil.getServerIp(MyApplication.getAppContext());

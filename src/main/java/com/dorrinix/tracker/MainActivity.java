@@ -17,7 +17,17 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import entity.NavigationItem;
+import fragment.FragmentAssetsManager;
+import fragment.FragmentComplaintManager;
+import fragment.FragmentDashboard;
 import fragment.FragmentDrawer;
+import fragment.FragmentHelpContact;
+import fragment.FragmentMoveCar;
+import fragment.FragmentNearestAsset;
+import fragment.FragmentReport;
+import fragment.FragmentSetting;
+import fragment.FragmentTracking;
+import fragment.FragmentTrackingDataAnalytics;
 
 import utility.PreferenceManagerUtil;
 
@@ -68,17 +78,64 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Na
         });
 
         if (savedInstanceState == null) {
+            showStart(getIntent().getExtras());
+        }
+    }
+
+    /** What MapsActivity sends back decides the first screen; otherwise it is Home. */
+    void showStart(Bundle extras) {
+        if (extras == null) {
+            showHome();
+        } else if ("BackFromMapsActivity".equals(extras.getString("from"))) {
+            show(new FragmentTracking());
+        } else if ("NearestAsset".equals(extras.getString("frm"))) {
+            show(withArguments(new FragmentNearestAsset(), extras));
+        } else if ("toReport".equals(extras.getString("frm"))) {
+            show(withArguments(new FragmentReport(), extras));
+        } else {
             showHome();
         }
     }
 
-    /** Shows the Home screen. */
+    /** Home is the dashboard, or the tracking list when the user chose it in Settings. */
     void showHome() {
+        if (PreferenceManagerUtil.getTracking(this).equalsIgnoreCase("tracking")) {
+            show(new FragmentTracking());
+        } else {
+            show(new FragmentDashboard());
+        }
     }
 
     /** Tabs by index: 0 Data Analytics, 1 Tracking, 2 Dashboard, 3 Reports, 4 Play History. */
     void onBottomTabSelected(int index) {
-        bottomNavigationView.setVisibility(View.VISIBLE);
+        switch (index) {
+            case 0:
+                show(new FragmentTrackingDataAnalytics());
+                break;
+            case 1:
+                show(new FragmentTracking());
+                break;
+            case 2:
+                show(new FragmentDashboard());
+                break;
+            case 3:
+                show(reportsFromMain());
+                break;
+            case 4:
+                show(new FragmentMoveCar());
+                break;
+        }
+    }
+
+    Fragment reportsFromMain() {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "Main");
+        return withArguments(new FragmentReport(), bundle);
+    }
+
+    static Fragment withArguments(Fragment fragment, Bundle arguments) {
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     /** Children report their group's position, so the title tells the destination. */
@@ -87,6 +144,20 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Na
         String title = navigationItem.getTitle();
         if (title.equalsIgnoreCase("Home")) {
             showHome();
+        } else if (title.equalsIgnoreCase("Play Driving History")) {
+            show(new FragmentMoveCar());
+        } else if (title.equalsIgnoreCase("Find Nearest Asset")) {
+            show(new FragmentNearestAsset());
+        } else if (title.equalsIgnoreCase("Asset Manager")) {
+            show(new FragmentAssetsManager());
+        } else if (title.equalsIgnoreCase("Complaint Manager")) {
+            show(new FragmentComplaintManager());
+        } else if (title.equalsIgnoreCase("Reports")) {
+            show(reportsFromMain());
+        } else if (title.equalsIgnoreCase("Settings")) {
+            show(new FragmentSetting());
+        } else if (title.equalsIgnoreCase("Help & Contact Us")) {
+            show(new FragmentHelpContact());
         } else if (title.equalsIgnoreCase("Logout")) {
             logout();
         }
@@ -104,7 +175,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Na
         finish();
     }
 
+    /** Shows a screen in the content frame, with the bottom tabs that some screens hide. */
     void show(Fragment fragment) {
+        bottomNavigationView.setVisibility(View.VISIBLE);
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
     }
 }

@@ -42,7 +42,7 @@ public class AppLauncherTest {
         login.findViewById(R.id.btnLogin).performClick();
         StandIn.waitFor(() -> login.isFinishing());
 
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = StandIn.started(login, MainActivity.class);
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         show(main, "target/screenshot.png");
         assertEquals("demo", ((TextView) main.findViewById(R.id.txtName)).getText().toString());

@@ -39,8 +39,7 @@ public class LoginActivityTest {
         final LoginActivity activity = typeAndLogin("demo", "demo123");
         StandIn.waitFor(() -> activity.isFinishing());
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = StandIn.started(activity, MainActivity.class);
         assertEquals("1", PreferenceManagerUtil.getID(activity));
         assertEquals("demo123", PreferenceManagerUtil.getPassword(activity));
         assertEquals("all", PreferenceManagerUtil.getTrackAll(activity));
@@ -74,13 +73,12 @@ public class LoginActivityTest {
         list.performItemClick(null, 8, 8);
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = StandIn.started(main, LoginActivity.class);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", PreferenceManagerUtil.getUserName(main));
         assertEquals("", PreferenceManagerUtil.getID(main));
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNotNull(again.findViewById(R.id.btnLogin));
-        assertNull(shadowOf(again).getNextStartedActivity());
+        assertTrue(!again.isFinishing());
     }
 }

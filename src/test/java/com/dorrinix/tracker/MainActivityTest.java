@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -57,5 +59,37 @@ public class MainActivityTest {
         assertTrue(list.isGroupExpanded(1));
         assertEquals("Play Driving History", ((TextView) adapter.getChildView(1, 0, false, null, list).findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("Find Nearest Asset", ((TextView) adapter.getChildView(1, 1, true, null, list).findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    /** Offline, so that no screen's reply arrives after it was left. */
+    @Test
+    public void everyTabAndDrawerDestinationOpens() throws Exception {
+        StandIn.loginDemo();
+        shadowOf((ConnectivityManager) StandIn.context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Dashboard", activity.toolbarTitle.getText().toString());
+
+        String[] tabTitles = {"Data Analytics", "Tracking", "Dashboard", "Reports", "Play Vehicle History"};
+        for (int i = 0; i < tabTitles.length; i++) {
+            activity.bottomNavigationView.setSelectedItemId(activity.bottomNavigationView.getMenu().getItem(i).getItemId());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tabTitles[i], activity.toolbarTitle.getText().toString());
+        }
+
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.listView);
+        String[][] destinations = {{"0", "-1", "Dashboard"}, {"1", "0", "Play Vehicle History"}, {"1", "1", "Nearest Assets"},
+                {"2", "0", "Asset Manager"}, {"2", "1", "Complaint Manager"}, {"4", "-1", "Reports"}, {"6", "-1", "Settings"},
+                {"7", "-1", "ContactUs"}};
+        for (String[] destination : destinations) {
+            int group = Integer.parseInt(destination[0]);
+            int child = Integer.parseInt(destination[1]);
+            list.expandGroup(group);
+            long packed = child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
+                    : ExpandableListView.getPackedPositionForChild(group, child);
+            list.performItemClick(null, list.getFlatListPosition(packed), 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(destination[2], activity.toolbarTitle.getText().toString());
+        }
     }
 }

@@ -3,7 +3,9 @@ package com.dorrinix.tracker;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +59,16 @@ public class StandIn {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The next activity the given one started of that class, skipping others (e.g. permission requests). */
+    public static Intent started(Activity activity, Class<?> type) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     static Context context() {

@@ -3,7 +3,7 @@ package entity;
 /**
  * Pairs a line of text with an int image value. Both default to null and 0 until set.
  */
-public class AssetModel {
+public class VehicleSummaryModel {
     String txtContent;
     int imgLogo;
 

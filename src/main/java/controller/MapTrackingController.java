@@ -1,0 +1,15 @@
+package controller;
+
+import android.app.Activity;
+
+import common.APICallback1;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MapTrackingController {
+
+    public void callTrackingPathData(Activity activity, JSONObject object, APICallback1 callback) throws JSONException {
+        ApiRequest.post("TrackingPathData", object, callback);
+    }
+}

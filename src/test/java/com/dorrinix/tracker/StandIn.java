@@ -16,17 +16,25 @@ import standin.StandInServer;
 import utility.PreferenceManagerUtil;
 
 /**
- * Test helper: starts the stand-in server once, points the app at it, logs a user in through the
+ * Test helper: starts the stand-in server, points the app at it, logs a user in through the
  * stored preferences, and runs the main looper until a condition holds.
  */
 public class StandIn {
 
     static StandInServer server;
+    static Context serverApplication;
 
-    /** Starts the server (once) and points the app's server setting at it. */
+    /**
+     * Starts the server and points the app's server setting at it: a fresh server for each test
+     * (each has its own application), so that what one test stores never reaches another.
+     */
     public static synchronized void start() throws Exception {
-        if (server == null) {
+        if (server == null || serverApplication != context()) {
+            if (server != null) {
+                server.stop();
+            }
             server = new StandInServer(0, "stubs/server/data.json");
+            serverApplication = context();
         }
         PreferenceManagerUtil.setServerIp(context(), "http://localhost:" + server.port() + "/");
     }

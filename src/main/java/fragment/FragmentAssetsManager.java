@@ -532,7 +532,7 @@ public class FragmentAssetsManager extends Fragment implements View.OnClickListe
             txtAssetNo.setText(""+asm.getVehicleNo());
             txtDriverName.setText(""+asm.getDriverName());
             txtMobileNo.setText(""+asm.getMobileNo());
-            txtAssetGroup = (EditText) dialog.findViewById(R.id.txtAssetGroup);
+            txtAssetGroup.setText(""+asm.getVehicleGroup());
             txtOverSpeed.setText(""+asm.getOSpeed());
             txtOverStop.setText(""+asm.getOverStop1());
             txtOverIdeal.setText(""+asm.getOverIdle());

@@ -324,7 +324,7 @@ public class FragmentComplaintManager extends Fragment implements View.OnClickLi
         TableRow row = new TableRow(getActivity());
         for(int i=0;i<length;i++){
 
-            row.addView(getTextView(0,headers[i],Color.BLACK,Typeface.BOLD, R.color.white));
+            row.addView(getTextView(0,headers[i],Color.BLACK,Typeface.BOLD, ContextCompat.getColor(getActivity(), R.color.white)));
         }
         htl.addView(row,getTblLayoutParams());
     }

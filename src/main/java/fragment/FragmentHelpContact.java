@@ -159,17 +159,12 @@ public class FragmentHelpContact extends Fragment {
                                 JSONObject object = new JSONObject(response);
                                 String mobile = ""+object.getString("PhoneNo");
                                 String email = ""+object.getString("Email");
-                                // Only values with a comma are written, each comma followed by a
-                                // line break, so "a@x,b@y" shows on two lines; a single address or
-                                // number without a comma is never shown.
-                                if(email.contains(",")){
-                                    String st=email.replaceAll(",",",\n");
-                                    txtEmail1.setText(st);
-                                }
-                                if(mobile.contains(",")){
-                                    String st=mobile.replace(",",",\n");
-                                    txtmobile1.setText(st);
-                                }
+                                // Each comma is followed by a line break, so "a@x,b@y" shows on
+                                // two lines.
+                                String st=email.replaceAll(",",",\n");
+                                txtEmail1.setText(st);
+                                st=mobile.replace(",",",\n");
+                                txtmobile1.setText(st);
                                 // The spinner is hidden only after a parsed response; a null
                                 // response or a missing PhoneNo or Email key leaves it visible.
                                 hideProgress();

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import controller.ApiRequest;
 
 /** Asset manager, complaint manager and help & contact, opened from the drawer, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,21 +102,14 @@ public class ManagersTest {
         search(activity).setQuery("HR26", false);
         assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE, View.GONE), visibilities(table));
 
-        try {
-            ((TableRow) table.getChildAt(1)).getChildAt(0).performClick();
-            Dialog edit = ShadowDialog.getLatestDialog();
-            ((EditText) edit.findViewById(R.id.txtDriverName)).setText("Rakesh Verma");
-            edit.findViewById(R.id.btnSubmit).performClick();
-            assertEquals("record updated", alert());
-            StandIn.waitFor(() -> cell(table(activity, 5), 1, 4).equals("RAKESH VERMA"));
-            ((TableRow) table(activity, 5).getChildAt(1)).getChildAt(0).performClick();
-            assertEquals("North", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txtAssetGroup)).getText().toString());
-        } finally {
-            String[] reply = new String[1];
-            ApiRequest.post("EditAssetmanager", ApiRequest.credentials().put("flag", "EDIT").put("deviceId", "1001")
-                    .put("driverName", "Ramesh Kumar"), result -> reply[0] = result);
-            StandIn.waitFor(() -> reply[0] != null);
-        }
+        ((TableRow) table.getChildAt(1)).getChildAt(0).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.txtDriverName)).setText("Rakesh Verma");
+        edit.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("record updated", alert());
+        StandIn.waitFor(() -> cell(table(activity, 5), 1, 4).equals("RAKESH VERMA"));
+        ((TableRow) table(activity, 5).getChildAt(1)).getChildAt(0).performClick();
+        assertEquals("North", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txtAssetGroup)).getText().toString());
     }
 
     @Test

@@ -439,8 +439,8 @@ public class FragmentControlPanel extends Fragment implements CompoundButton.OnC
 
     /**
      * Asks for the login password before running the given command. An empty entry does nothing
-     * and leaves the dialog open. A wrong entry sets an error on the field and then closes the
-     * dialog. A matching entry sends the command when online, or shows the offline dialog.
+     * and leaves the dialog open. A wrong entry sets an error on the field and leaves the dialog
+     * open. A matching entry sends the command when online, or shows the offline dialog.
      */
     public void authenticationDialog(final int cmd, final int usingIp, final String order) {
         authDialog = new Dialog(getActivity());
@@ -484,7 +484,6 @@ public class FragmentControlPanel extends Fragment implements CompoundButton.OnC
                         edPassword.setError("please enter proper password");
                         authenticated = false;
                         Log.d("gone", "compare=>" + authenticated);
-                        authDialog.cancel();
                     }
 
                 }

@@ -19,6 +19,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import entity.NavigationItem;
 import fragment.FragmentAssetsManager;
 import fragment.FragmentComplaintManager;
+import fragment.FragmentControlPanelList;
 import fragment.FragmentDashboard;
 import fragment.FragmentDrawer;
 import fragment.FragmentHelpContact;
@@ -152,6 +153,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Na
             show(new FragmentAssetsManager());
         } else if (title.equalsIgnoreCase("Complaint Manager")) {
             show(new FragmentComplaintManager());
+        } else if (title.equalsIgnoreCase("Control Panel")) {
+            show(new FragmentControlPanelList());
         } else if (title.equalsIgnoreCase("Reports")) {
             show(reportsFromMain());
         } else if (title.equalsIgnoreCase("Settings")) {

@@ -38,6 +38,7 @@ public class StandInServer {
         openCalls.put("Login", this::login);
         DeviceCalls.register(this);
         ManagerCalls.register(this);
+        PanelCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();

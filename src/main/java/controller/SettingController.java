@@ -16,4 +16,8 @@ public class SettingController {
     public void callSaveNotification(Activity activity, JSONObject object, APICallback1 callback) throws JSONException {
         ApiRequest.post("SaveNotification", object, callback);
     }
+
+    public void callNotificationList(Activity activity, JSONObject object, APICallback1 callback) throws JSONException {
+        ApiRequest.post("NotificationList", object, callback);
+    }
 }

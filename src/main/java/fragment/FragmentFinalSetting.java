@@ -214,14 +214,14 @@ public class FragmentFinalSetting extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Appends every usable device id from the shared CustomAdapter.modelArrayList. Ids equal to
-     * "null" (any case) or "" are skipped. getDeviceId must not return null. deviceid starts null,
-     * so string concatenation yields "null,7,9" for ids "7", "null", "9". An empty list leaves
-     * deviceid null.
+     * Appends every ticked, usable device id from the shared CustomAdapter.modelArrayList. Ids
+     * equal to "null" (any case) or "" are skipped. getDeviceId must not return null. deviceid starts null,
+     * so string concatenation yields "null,7,9" for ids "7", "null", "9". An empty list or no
+     * tick leaves deviceid null.
      */
     public void getPreviousData(){
         for (int i = 0; i <  CustomAdapter.modelArrayList.size(); i++){
-            if(!(CustomAdapter.modelArrayList.get(i).getDeviceId().equalsIgnoreCase("null"))&& !(CustomAdapter.modelArrayList.get(i).getDeviceId().equalsIgnoreCase("null"))&& !(CustomAdapter.modelArrayList.get(i).getDeviceId().equalsIgnoreCase(""))){
+            if(!(CustomAdapter.modelArrayList.get(i).getDeviceId().equalsIgnoreCase("null"))&& CustomAdapter.modelArrayList.get(i).isSelected()&& !(CustomAdapter.modelArrayList.get(i).getDeviceId().equalsIgnoreCase(""))){
                 deviceid = deviceid + "," + CustomAdapter.modelArrayList.get(i).getDeviceId();
             }
         }
@@ -364,6 +364,7 @@ public class FragmentFinalSetting extends DialogFragment implements View.OnClick
         try {
             // Empties the adapter's backing list as well, since the adapter shares this instance.
             bkList.clear();
+            customAdapter.notifyDataSetChanged();
             JSONObject joverall = new JSONObject();
 
             try {

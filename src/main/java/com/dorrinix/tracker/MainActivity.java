@@ -24,6 +24,7 @@ import fragment.FragmentDrawer;
 import fragment.FragmentHelpContact;
 import fragment.FragmentMoveCar;
 import fragment.FragmentNearestAsset;
+import fragment.FragmentNotification;
 import fragment.FragmentReport;
 import fragment.FragmentSetting;
 import fragment.FragmentTracking;
@@ -154,6 +155,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Na
             show(new FragmentComplaintManager());
         } else if (title.equalsIgnoreCase("Reports")) {
             show(reportsFromMain());
+        } else if (title.equalsIgnoreCase("Notifications")) {
+            show(new FragmentNotification());
         } else if (title.equalsIgnoreCase("Settings")) {
             show(new FragmentSetting());
         } else if (title.equalsIgnoreCase("Help & Contact Us")) {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -61,12 +62,14 @@ public class FragmentBulkSetting extends DialogFragment {
         view.findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CustomAdapter.modelArrayList != null) {
+                if (CustomAdapter.modelArrayList != null && ticked()) {
                     FragmentFinalSetting finalSetting = new FragmentFinalSetting();
                     Bundle args = new Bundle();
                     args.putString("from", "bulk");
                     finalSetting.setArguments(args);
                     finalSetting.show(getActivity().getSupportFragmentManager(), "dialog");
+                } else {
+                    Toast.makeText(getActivity(), "Select a vehicle", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -77,6 +80,16 @@ public class FragmentBulkSetting extends DialogFragment {
             Util.simpleAlertDialog(getActivity(), "Ok", getString(R.string.no_internet), getString(R.string.turn_on_inteernet));
         }
         return view;
+    }
+
+    /** With no vehicle ticked the final settings would have no device to save for. */
+    boolean ticked() {
+        for (BulkModel model : CustomAdapter.modelArrayList) {
+            if (model.isSelected()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     void getVehicleList() {

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import controller.ApiRequest;
 import controller.SettingController;
@@ -156,6 +157,8 @@ public class SettingsTest {
         activity.findViewById(R.id.txtBulkSetting).performClick();
         ListView devices = (ListView) dialog(activity).findViewById(R.id.lstDevices);
         StandIn.waitFor(() -> devices.getChildCount() == 4);
+        dialog(activity).findViewById(R.id.btnNext).performClick();
+        assertEquals("Select a vehicle", ShadowToast.getTextOfLatestToast());
         devices.getChildAt(0).findViewById(R.id.cb).performClick();
         devices.getChildAt(2).findViewById(R.id.cb).performClick();
 

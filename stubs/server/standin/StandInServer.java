@@ -39,6 +39,7 @@ public class StandInServer {
         DeviceCalls.register(this);
         ManagerCalls.register(this);
         PanelCalls.register(this);
+        SettingCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -25,6 +25,7 @@ import fragment.FragmentDrawer;
 import fragment.FragmentHelpContact;
 import fragment.FragmentMoveCar;
 import fragment.FragmentNearestAsset;
+import fragment.FragmentNotification;
 import fragment.FragmentReport;
 import fragment.FragmentSetting;
 import fragment.FragmentTracking;
@@ -157,6 +158,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Na
             show(new FragmentControlPanelList());
         } else if (title.equalsIgnoreCase("Reports")) {
             show(reportsFromMain());
+        } else if (title.equalsIgnoreCase("Notifications")) {
+            show(new FragmentNotification());
         } else if (title.equalsIgnoreCase("Settings")) {
             show(new FragmentSetting());
         } else if (title.equalsIgnoreCase("Help & Contact Us")) {

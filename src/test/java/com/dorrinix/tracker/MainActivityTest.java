@@ -79,7 +79,8 @@ public class MainActivityTest {
 
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.listView);
         String[][] destinations = {{"0", "-1", "Dashboard"}, {"1", "0", "Play Vehicle History"}, {"1", "1", "Nearest Assets"},
-                {"2", "0", "Asset Manager"}, {"2", "1", "Complaint Manager"}, {"4", "-1", "Reports"}, {"6", "-1", "Settings"},
+                {"2", "0", "Asset Manager"}, {"2", "1", "Complaint Manager"}, {"3", "-1", "Control Panel"}, {"4", "-1", "Reports"},
+                {"5", "-1", "Notifications"}, {"6", "-1", "Settings"},
                 {"7", "-1", "ContactUs"}};
         for (String[] destination : destinations) {
             int group = Integer.parseInt(destination[0]);

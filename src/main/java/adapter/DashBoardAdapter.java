@@ -24,7 +24,6 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorrinix.tracker.MyApplication;
 import com.dorrinix.tracker.R;
 
 import common.APICallback1;
@@ -46,7 +45,6 @@ import org.json.JSONObject;
 
 import utility.ConnectionDetection;
 import utility.CustomTypefaceSpan;
-import utility.PreferenceManagerUtil;
 import utility.Util;
 
 /**
@@ -172,15 +170,13 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.Myvi
         holder.txtTemp.setText(" " + dm.getTemp() + "\u2103");
 
 
-        // The Loc2 preference is one app-wide value, so every row appends the same text to its own
-        // location.
+        // A fetched second location is stored in this row's model (getLocation2), not app-wide,
+        // so no other row shows it.
         String loc = dm.getLocation();
-        if (PreferenceManagerUtil.getLoc2(context).equalsIgnoreCase("")) {
+        if (loc.endsWith("#")) {
             // The trailing "." guarantees a second element after splitting. Example: "Main St#"
             // becomes "Main St#.", giving Location1 "Main St" and Location2 ".".
             loc = loc + ".";
-        } else {
-            loc = loc + PreferenceManagerUtil.getLoc2(context);
         }
         String location1_s = "", location2_s = "";
         // Without a '#', both location labels keep whatever text they had and location1_s stays
@@ -398,14 +394,10 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.Myvi
                     double lon = Double.parseDouble(dashboardList.get(position).getLon());
 
                     if (ConnectionDetection.isOnline(context)) {
-                        getLocation2(holder, position, lat, lon);
+                        getLocation2(holder, position, dm, lat, lon);
                     } else {
                         Util.simpleAlertDialog(context, "Ok", "", context.getResources().getString(R.string.plz_turn_on_net));
                     }
-                    // Shows whatever Loc2 is stored at this moment. The success callback later
-                    // overwrites the label.
-                    String value = PreferenceManagerUtil.getLoc2(context);
-                    holder.txtLocation2.setText(value);
 
                 } catch (InvalidKeySpecException e) {
                     e.printStackTrace();
@@ -532,10 +524,10 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.Myvi
 
 
     /**
-     * Posts lat/lng to the second-location lookup. On success it shows and stores the result. Any
-     * exception is only logged.
+     * Posts lat/lng to the second-location lookup. On success it shows the result and stores it in
+     * the card's model as the second part of its location. Any exception is only logged.
      */
-    private void getLocation2(MyviewHolder holder, int position, double lat,
+    private void getLocation2(MyviewHolder holder, int position, DashboardModel dm, double lat,
                               double lon) throws InvalidKeySpecException, NoSuchAlgorithmException {
         try {
             JSONObject jsonObject = new JSONObject();
@@ -570,12 +562,10 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.Myvi
                                 holder.txtLocation2.setText(location2);
                                 holder.imgGetLocation.setVisibility(View.GONE);
                                 holder.lngetlocation.setVisibility(View.GONE);
-                                // Rebinding recomputes Location2 from the row location plus the
-                                // Loc2 preference, which is stored on the next line.
+                                // Kept in this card's model only, so the rebind shows it here and
+                                // no other card shows it; a reload brings new models.
+                                dm.setLocation(dm.getLocation().split("#")[0] + "#" + location2);
                                 notifyItemChanged(position);
-                                // Stored app-wide, so every card's Location2 picks up this value
-                                // on its next bind.
-                                PreferenceManagerUtil.setLoc2(MyApplication.getAppInstance(), location2);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();

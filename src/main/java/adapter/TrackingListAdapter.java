@@ -23,7 +23,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorrinix.tracker.MyApplication;
 import com.dorrinix.tracker.R;
 
 import common.APICallback1;
@@ -43,7 +42,6 @@ import org.json.JSONObject;
 
 import utility.ConnectionDetection;
 import utility.CustomTypefaceSpan;
-import utility.PreferenceManagerUtil;
 import utility.Util;
 
 /**
@@ -160,13 +158,12 @@ public class TrackingListAdapter extends RecyclerView.Adapter<TrackingListAdapte
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String Output = "";
-        // When no suffix is stored, "." is appended instead. With location "A#" this gives "A#.",
-        // so the second part after the split is ".".
-        if (PreferenceManagerUtil.getLoc3(context).equalsIgnoreCase("")) {
-            Output = tm.getLocation()+".";
-        } else {
-            Output = tm.getLocation() + PreferenceManagerUtil.getLoc3(context);
+        // A location without a second part ("A#") gets "." as that part, so the split below yields
+        // it and the button that fetches it is shown. A fetched second location is stored in this
+        // row's model (getLocation2), not app-wide, so no other row shows it.
+        String Output = tm.getLocation();
+        if (Output.endsWith("#")) {
+            Output = Output + ".";
         }
         String s = Output;
         // The location is split into two lines at "#". Without a "#", both location views keep
@@ -323,7 +320,7 @@ public class TrackingListAdapter extends RecyclerView.Adapter<TrackingListAdapte
                     double lat = Double.parseDouble(tlList.get(position).getLat());
                     double lng = Double.parseDouble(tlList.get(position).getLon());
                     if (ConnectionDetection.isOnline(context)) {
-                        getLocation2(holder, position, lat, lng);
+                        getLocation2(holder, position, tm, lat, lng);
                     } else {
                         Util.simpleAlertDialog(context, "Ok", "", context.getResources().getString(R.string.plz_turn_on_net));
                     }
@@ -405,9 +402,9 @@ public class TrackingListAdapter extends RecyclerView.Adapter<TrackingListAdapte
 
     /**
      * Posts lat and lng to the controller. On a non-empty "Location", the row shows it, the fetch
-     * controls are hidden, and the value is saved as the global Loc3 suffix.
+     * controls are hidden, and the value becomes the second part of the row's location.
      */
-    private void getLocation2(MyViewHolder holder, int position, double latitude, double longitude) throws InvalidKeySpecException, NoSuchAlgorithmException {
+    private void getLocation2(MyViewHolder holder, int position, TrackingModel tm, double latitude, double longitude) throws InvalidKeySpecException, NoSuchAlgorithmException {
         try {
             JSONObject jsonobjs = new JSONObject();
 
@@ -442,12 +439,10 @@ public class TrackingListAdapter extends RecyclerView.Adapter<TrackingListAdapte
                                     holder.txtLocation2.setText(location2);
                                     holder.imgGetLocation.setVisibility(View.GONE);
                                     holder.lngetlocation.setVisibility(View.GONE);
-                                    // Rebinding resets txtLocation2 from the model together with
-                                    // the stored Loc3, so this setText is replaced by that rebind.
+                                    // Kept in this row's model only, so the rebind shows it here
+                                    // and no other row shows it; a reload brings new models.
+                                    tm.setLocation(tm.getLocation().split("#")[0] + "#" + location2);
                                     notifyItemChanged(position);
-                                    // The stored value is appended to every row's location on
-                                    // later binds, not only to this row.
-                                    PreferenceManagerUtil.setLoc3(MyApplication.getAppInstance(), location2);
 
                                 }
                             } catch (JSONException e) {

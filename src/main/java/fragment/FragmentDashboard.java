@@ -511,7 +511,12 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
 
                             gifImageView.setVisibility(View.GONE);
 
-                            // reload the dashboard once after the sync interval
+                            // reload the dashboard once after the sync interval; only one
+                            // refresh timer may run at a time, so a pull-to-refresh replaces the
+                            // pending reload instead of starting a second chain beside it
+                            if (t != null) {
+                                t.cancel();
+                            }
                             t = new Timer();
                             // This is a one-shot schedule. The next dashboard call schedules
                             // another timer once its own response arrives, so with SyncTime at

@@ -428,12 +428,14 @@ public class FragmentTrackingDataAnalytics extends Fragment implements View.OnCl
                                 if(!totalKms.equalsIgnoreCase("")
                                         && !runTime.equalsIgnoreCase("")) {
                                     txtTotalKms.setText(totalKms + " Kms");
-                                    // Average speed is total kilometres divided by runtime, e.g.
-                                    // 120 / 4 = 30 gives "30 Km/hr" and 125 / 3 gives "41.67". A
-                                    // runtime of "0" gives Infinity rather than an exception,
-                                    // while a non-numeric string throws NumberFormatException,
-                                    // which the outer catch handles.
-                                    float speed = Float.parseFloat(totalKms) / Float.parseFloat(runTime);
+                                    // Average speed is total kilometres divided by the runtime in
+                                    // hours. The runtime comes as "H.MM" (hours.minutes, as
+                                    // getTimeSplit shows it), so it is converted first: 120 km in
+                                    // "4.00" gives "30 Km/hr", 125 km in "2.30" (2.5 hours) gives
+                                    // "50". A runtime of "0" gives Infinity rather than an
+                                    // exception, while a non-numeric string throws
+                                    // NumberFormatException, which no catch here handles.
+                                    float speed = Float.parseFloat(totalKms) / toHours(runTime);
                                     // The pattern keeps at most two decimals and drops trailing
                                     // zeros, so 30.0 shows as "30" and 41.666 as "41.67".
                                     DecimalFormat df = new DecimalFormat("####.##");
@@ -485,6 +487,19 @@ public class FragmentTrackingDataAnalytics extends Fragment implements View.OnCl
             e.printStackTrace();
             hideProgress();
         }
+    }
+
+    /**
+     * A server time "H.MM" (hours.minutes) as decimal hours, read the way getTimeSplit shows it:
+     * "2.30" (2 hr 30 min) is 2.5 and "5" is 5. A non-numeric part throws NumberFormatException.
+     */
+    static float toHours(String time) {
+        String[] parts = time.split("\\.");
+        float hours = Float.parseFloat(parts[0]);
+        if (parts.length > 1) {
+            hours += Float.parseFloat(parts[1]) / 60f;
+        }
+        return hours;
     }
 
     /**

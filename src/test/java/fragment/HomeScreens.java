@@ -1,0 +1,126 @@
+package fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrinix.tracker.MainActivity;
+import com.dorrinix.tracker.R;
+import com.dorrinix.tracker.StandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Test helper for the home screens (dashboard, tracking list, data analytics): opens MainActivity
+ * for the demo user on a bottom tab, finds rows and reads dialogs; close() pauses the activity so
+ * that no refresh timer outlives the test.
+ */
+class HomeScreens {
+
+    static final int ANALYTICS = 0, TRACKING = 1, DASHBOARD = 2;
+
+    /**
+     * Robolectric's spinner shadow calls onItemSelected inside setSelection; Android delivers it
+     * after the next layout. FragmentMap selects its zoom in onCreateView, and its zoom handler
+     * needs the map that onMapReady brings: with this switch on, the selection comes after it, as
+     * on Android.
+     */
+    static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
+
+    ActivityController<MainActivity> controller;
+    MainActivity activity;
+
+    /** Logs the demo user in, starts MainActivity and selects the bottom tab. */
+    MainActivity open(int tab) throws Exception {
+        System.setProperty(REAL_SPINNER, "true");
+        StandIn.loginDemo();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        selectTab(tab);
+        return activity;
+    }
+
+    void selectTab(int tab) {
+        activity.bottomNavigationView.setSelectedItemId(activity.bottomNavigationView.getMenu().getItem(tab).getItemId());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void close() {
+        if (controller != null) {
+            controller.pause().stop();
+        }
+        System.clearProperty(REAL_SPINNER);
+    }
+
+    static void offline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Runs the main looper until the list shows that many rows, all laid out. */
+    static void waitForRows(RecyclerView list, int count) throws Exception {
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
+                && (count == 0 || list.findViewHolderForAdapterPosition(count - 1) != null));
+    }
+
+    /** The laid-out row whose heading starts with the vehicle number, or null. */
+    static View row(RecyclerView list, String vehicleNo) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && text(holder.itemView, R.id.txtHeading).startsWith(vehicleNo)) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** The heading of every laid-out row, in order, joined with ",". */
+    static String headings(RecyclerView list, int id) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            all.append(i == 0 ? "" : ",").append(text(list.findViewHolderForAdapterPosition(i).itemView, id));
+        }
+        return all.toString();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the toolbar's search field. */
+    void search(String query) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        searchView.setQuery(query, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Title and message of the latest dialog, if it is showing: "title|message". */
+    static String latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        TextView message = dialog.findViewById(android.R.id.message);
+        return (title == null ? "" : title.getText()) + "|" + (message == null ? "" : message.getText());
+    }
+}

@@ -40,6 +40,7 @@ public class StandInServer {
         ManagerCalls.register(this);
         PanelCalls.register(this);
         SettingCalls.register(this);
+        HomeCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();

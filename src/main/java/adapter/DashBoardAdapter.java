@@ -170,7 +170,7 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.Myvi
         holder.txtTemp.setText(" " + dm.getTemp() + "\u2103");
 
 
-        // A fetched second location is stored in this row's model (getLocation2), not app-wide,
+        // A fetched second location is stored in this row's model by getLocation2, not app-wide,
         // so no other row shows it.
         String loc = dm.getLocation();
         if (loc.endsWith("#")) {

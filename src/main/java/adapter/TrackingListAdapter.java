@@ -160,7 +160,7 @@ public class TrackingListAdapter extends RecyclerView.Adapter<TrackingListAdapte
         }
         // A location without a second part ("A#") gets "." as that part, so the split below yields
         // it and the button that fetches it is shown. A fetched second location is stored in this
-        // row's model (getLocation2), not app-wide, so no other row shows it.
+        // row's model by getLocation2, not app-wide, so no other row shows it.
         String Output = tm.getLocation();
         if (Output.endsWith("#")) {
             Output = Output + ".";

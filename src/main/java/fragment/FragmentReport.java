@@ -1,5 +1,6 @@
 package fragment;
 
+import adapter.rpadapter.RPACAdapter;
 import adapter.rpadapter.RPDeviceInfoAdapter;
 import adapter.rpadapter.RPDrivingAdapter;
 import adapter.rpadapter.RPFuelAdapter;
@@ -45,6 +46,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -177,8 +179,8 @@ public class FragmentReport extends Fragment implements View.OnClickListener
     ArrayList<ReportModel> vehicleNoList;
     String vehicleName, rpType = "";
     /**
-     * smList holds all-vehicle summary rows and gkmList holds vehicle distance rows. Both stay in
-     * memory across runs of this fragment.
+     * smList holds all-vehicle summary rows and gkmList holds vehicle distance rows. Each run
+     * replaces the rows of the last one.
      */
     ArrayList<SummaryModel> smList, gkmList;
     ArrayList<SummaryModel> excellReportList1;
@@ -583,10 +585,11 @@ public class FragmentReport extends Fragment implements View.OnClickListener
             @Override
             public boolean onQueryTextChange(String query)
             {
-                // Only the adapter of the shown report exists; the others are null and their calls fail harmlessly
+                // Only the shown report's adapter is filtered: shown() gives null for the others
+                // (and for those never made), so their calls fail harmlessly
                 try
                 {
-                    rptmp.getFilter().filter(query);
+                    shown(rptmp).getFilter().filter(query);
                     searchView.setQueryHint(getActivity().getResources().getString(R.string.search_with_v_no));
                 } catch ( Exception e )
                 {
@@ -594,7 +597,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                 }
                 try
                 {
-                    rpf.getFilter().filter(query);
+                    shown(rpf).getFilter().filter(query);
                     searchView.setQueryHint(getActivity().getResources().getString(R.string.search_with_v_no));
                 } catch ( Exception e )
                 {
@@ -602,7 +605,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                 }
                 try
                 {
-                    rpd.getFilter().filter(query);
+                    shown(rpd).getFilter().filter(query);
                     searchView.setQueryHint(getActivity().getResources().getString(R.string.search_with_v_no));
                 } catch ( Exception e )
                 {
@@ -610,16 +613,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                 }
                 try
                 {
-                    rph.getFilter().filter(query);
-                    searchView.setQueryHint(getActivity().getResources().getString(R.string.search_with_v_no));
-                } catch ( Exception e )
-                {
-                    e.printStackTrace();
-                }
-
-                try
-                {
-                    rpid.getFilter().filter(query);
+                    shown(rph).getFilter().filter(query);
                     searchView.setQueryHint(getActivity().getResources().getString(R.string.search_with_v_no));
                 } catch ( Exception e )
                 {
@@ -628,7 +622,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
 
                 try
                 {
-                    rpstp.getFilter().filter(query);
+                    shown(rpid).getFilter().filter(query);
                     searchView.setQueryHint(getActivity().getResources().getString(R.string.search_with_v_no));
                 } catch ( Exception e )
                 {
@@ -637,15 +631,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
 
                 try
                 {
-                    rpt.getFilter().filter(query);
-                    searchView.setQueryHint(getActivity().getResources().getString(R.string.search_with_v_no));
-                } catch ( Exception e )
-                {
-                    e.printStackTrace();
-                }
-                try
-                {
-                    rpospd.getFilter().filter(query);
+                    shown(rpstp).getFilter().filter(query);
                     searchView.setQueryHint(getActivity().getResources().getString(R.string.search_with_v_no));
                 } catch ( Exception e )
                 {
@@ -654,7 +640,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
 
                 try
                 {
-                    rppc.getFilter().filter(query);
+                    shown(rpt).getFilter().filter(query);
                     searchView.setQueryHint(getActivity().getResources().getString(R.string.search_with_v_no));
                 } catch ( Exception e )
                 {
@@ -662,7 +648,24 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                 }
                 try
                 {
-                    rpvps.getFilter().filter(query);
+                    shown(rpospd).getFilter().filter(query);
+                    searchView.setQueryHint(getActivity().getResources().getString(R.string.search_with_v_no));
+                } catch ( Exception e )
+                {
+                    e.printStackTrace();
+                }
+
+                try
+                {
+                    shown(rppc).getFilter().filter(query);
+                    searchView.setQueryHint(getActivity().getResources().getString(R.string.search_with_v_no));
+                } catch ( Exception e )
+                {
+                    e.printStackTrace();
+                }
+                try
+                {
+                    shown(rpvps).getFilter().filter(query);
                     // The VPS and over-idle lists are searched by event date, not by vehicle
                     // number, so their hint differs.
                     searchView.setQueryHint(getActivity().getResources().getString(R.string.search_with_Event_date));
@@ -672,7 +675,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                 }
                 try
                 {
-                    rpordr.getFilter().filter(query);
+                    shown(rpordr).getFilter().filter(query);
                     searchView.setQueryHint(getActivity().getResources().getString(R.string.search_with_Event_date));
                 } catch ( Exception e )
                 {
@@ -680,7 +683,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                 }
                 try
                 {
-                    smAdapter.getFilter().filter(query);
+                    shown(smAdapter).getFilter().filter(query);
                     searchView.setQueryHint(getActivity().getResources().getString(R.string.search_with_v_no_only));
                 } catch ( Exception e )
                 {
@@ -707,6 +710,14 @@ public class FragmentReport extends Fragment implements View.OnClickListener
             }
         });
 
+    }
+
+    /**
+     * The adapter if rcReports shows it, else null, as all the report adapters share rmList.
+     */
+    private Filterable shown(Filterable adapter)
+    {
+        return rcReports.getAdapter() == adapter ? adapter : null;
     }
 
     @Override
@@ -2057,9 +2068,6 @@ public class FragmentReport extends Fragment implements View.OnClickListener
 
                                 } else if ( reportType.equalsIgnoreCase("AC") )
                                 {
-                                    // AC and SPEEDG rows are parsed and exported, but no adapter
-                                    // is set for them. The list on screen keeps whatever adapter
-                                    // it had before.
                                     try
                                     {
                                         String[] header = {"Start Time", "Stop Time", "Duration", "Event Name","Distance","Fuel","Location","Last Location"};
@@ -2078,6 +2086,8 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                                         }
 
                                         txtTotalDistance.setVisibility(View.GONE);
+                                        rcReports.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                        rcReports.setAdapter(new RPACAdapter(getActivity(), rmList));
                                         ((MainActivity) getActivity()).toolbarTitle.setText("AC Report");
                                         rpType = "AC";
                                         excellReportList = new ArrayList<>(rmList);
@@ -2105,6 +2115,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                                             JSONObject jobj = arr.getJSONObject(lp);
                                             rm = new ReportModel();
                                             rm.setViewType("FUEL");
+                                            rm.setGPSDATE(jobj.getString("GpsDate"));
                                             rm.setGPSTIME(jobj.getString("GpsTime"));
                                             rm.setAI1(jobj.getString("Ai1"));
                                             rm.setEventDateTime(jobj.getString("EventDateTime"));
@@ -2182,7 +2193,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                                     try
                                     {
 
-                                        String[] header = {"Event Time", "Ignition", "AC", "Temperature", "Speed", "Location"};
+                                        String[] header = {"Event Time", "Event Name", "Temperature", "Speed", "Location"};
                                         excellHeaders = header;
                                         for ( int lp = 0; lp < arr.length(); lp++ )
                                         {
@@ -2220,6 +2231,9 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                                     }
                                 } else if ( reportType.equalsIgnoreCase("SPEEDG") )
                                 {
+                                    // SPEEDG rows are parsed and exported, but no adapter is set
+                                    // for them. The list on screen keeps whatever adapter it had
+                                    // before.
                                     try
                                     {
                                         String[] header = {"GPS Date", "GPS Time", "Event DateTime", "Speed"};
@@ -2573,6 +2587,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
 
                             if ( jsonArray.length() != 0 )
                             {
+                                gkmList.clear();
                                 for ( int i = 0; i < jsonArray.length(); i++ )
                                 {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -2580,9 +2595,6 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                                     lm.setDateStamp(jsonObject.getString("datestamp"));
                                     lm.setTotalMileage(jsonObject.getString("totalmileage"));
                                     lm.setVehicleNo(jsonObject.getString("vehicleno"));
-                                    // gkmList is appended to and never cleared in this class. A
-                                    // second Vehicle Distance run adds its rows after the earlier
-                                    // ones, both on screen and in the export copy.
                                     gkmList.add(lm);
 
                                 }
@@ -2740,6 +2752,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                                 try
                                 {
                                     JSONArray jsonArray = jobj1.getJSONArray("values");
+                                    smList.clear();
                                     for ( int i = 0; i < jsonArray.length(); i++ )
                                     {
                                         JSONObject lmj = jsonArray.getJSONObject(i);
@@ -2755,8 +2768,6 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                                         lm.setTotalStop(lmj.getString("TotalStop"));
                                         lm.setAverageSpeed(lmj.getString("AverageSpeed"));
 
-                                        // smList is appended to and never cleared in this class,
-                                        // so repeated summary runs accumulate rows.
                                         smList.add(lm);
                                     }
                                     txtVehicleInfo.setText("From " + sDate + " To " + eDate);
@@ -3264,7 +3275,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                     }
                 } else
                 {
-                    Toast.makeText(getActivity(), "excell not generated", Toast.LENGTH_SHORT).show();
+                    publishProgress("excell not generated");
                 }
             } catch ( Exception e )
             {
@@ -3274,6 +3285,16 @@ public class FragmentReport extends Fragment implements View.OnClickListener
 
             // The returned string is unused, and the result is carried in exportPath.
             return "";
+        }
+
+        /**
+         * Tells on the UI thread that there was nothing to export.
+         */
+        @Override
+        protected void onProgressUpdate(String... values)
+        {
+            Toast.makeText(getActivity(), values[0], Toast.LENGTH_SHORT).show();
+            hideProgressBar();
         }
 
         @Override

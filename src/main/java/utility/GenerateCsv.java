@@ -61,8 +61,6 @@ public class GenerateCsv {
     public String generateCSV(ArrayList<ReportModel> reportdata, String[] rvalue, String todate, String selectedTypeValue, String fromdate) throws IOException {
         showProgressINbuilt();
 
-        // This folder is created only here. generatePDF writes into the same folder without
-        // creating it.
         String csv = Environment.getExternalStorageDirectory().getAbsolutePath() +
                 "/ReportsHum";
 
@@ -88,6 +86,8 @@ public class GenerateCsv {
             // For HISTORY the file starts with a total-distance line, then the header, then the
             // rows. Other types start directly with the header.
             if (selectedTypeValue.equalsIgnoreCase("HISTORY")) {
+                // data2 lives as long as this instance, so it must hold only this export's line.
+                data2.clear();
                 double totaldistnace=0.0;
                 try {
                     // Total distance is the last row's mileage minus the first row's, so the rows
@@ -97,9 +97,6 @@ public class GenerateCsv {
                     double odo = Double.parseDouble(reportdata.get(reportdata.size() - 1).getMilage()) -
                             Double.parseDouble(reportdata.get(0).getMilage());
                   totaldistnace=odo;
-                    // data2 is created once in the constructor and never cleared. Every HISTORY
-                    // export from the same instance adds one more line to it, and all of those
-                    // lines are written.
                     data2.add(new String[]{"Total Distance : "
                             + String.format("%.2f", (totaldistnace))
                     });
@@ -143,8 +140,7 @@ public class GenerateCsv {
             my_pdf_data = new Document(PageSize.A4);
 
             odf_file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ReportsHum/" + todate + ".pdf";
-            // If the ReportsHum folder does not exist yet, this throws FileNotFoundException. The
-            // catch below then returns the path, but no PDF is written.
+            new File(odf_file_path).getParentFile().mkdirs();
             PdfWriter.getInstance(my_pdf_data, new FileOutputStream(odf_file_path));
             my_pdf_data.open();
             String name12 = todate;
@@ -231,7 +227,7 @@ public class GenerateCsv {
                 try {
                     table_cell = new PdfPCell(new Phrase(rm.getStartdatetime()));
                     my_first_table.addCell(table_cell);
-                    table_cell = new PdfPCell(new Phrase(rm.getStartdatetime()));
+                    table_cell = new PdfPCell(new Phrase(rm.getStopDateTime()));
                     my_first_table.addCell(table_cell);
                     table_cell = new PdfPCell(new Phrase(rm.getDuration()));
                     my_first_table.addCell(table_cell);

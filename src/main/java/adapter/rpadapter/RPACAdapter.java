@@ -115,6 +115,9 @@ public class RPACAdapter extends RecyclerView.Adapter<RPACAdapter.ViewHolder> {
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             txtHeader=itemView.findViewById(R.id.txtHeading);
+            txtEventName=itemView.findViewById(R.id.txtEventName);
+            txtSpeed=itemView.findViewById(R.id.txtSpeed);
+            txtDateTime=itemView.findViewById(R.id.txtDateTime);
             txtDuration=itemView.findViewById(R.id.txtDuration);
             txtDistance=itemView.findViewById(R.id.txtDistance);
             txtFuel=itemView.findViewById(R.id.txtFuel);

@@ -1709,7 +1709,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                     // rmList is shared with the adapter built for the previous report. Clearing it
                     // here also empties that adapter's backing list before the new rows arrive.
                     rmList.clear();
-                    if ( !result.equalsIgnoreCase("") )
+                    if ( !result.equalsIgnoreCase("") && !result.equalsIgnoreCase("error") )
                     {
                         Log.d("**ReportResponse", "=>" + result);
                         try
@@ -2740,7 +2740,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                 public void onSuccess(String result)
                 {
                     rmList.clear();
-                    if ( !result.equalsIgnoreCase("") )
+                    if ( !result.equalsIgnoreCase("") && !result.equalsIgnoreCase("error") )
                     {
                         try
                         {

@@ -45,12 +45,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import utility.PreferenceManagerUtil;
+
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
     static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 
-    /** The report types of the server in the dialog, its vehicles, and trips and stops as runs of the log. */
+    /** The server's report types (SPEEDG left out) and vehicles in the dialog; trips as runs of the log. */
     @Test
     public void filterDialogListsTypesAndVehiclesAndTripShowsTheRuns() throws Exception {
         MainActivity activity = reports();
@@ -81,7 +83,6 @@ public class ReportsTest {
         assertEquals("Location2 : Central Delhi.", text(row(activity, 0), R.id.txtLocation2));
 
         Dialog dialog = filterAgain(activity);
-        pick(dialog, R.id.spnReport, "Overspeed Report");
         ((EditText) dialog.findViewById(R.id.txtSpeedLimit)).setText("60");
         go(activity, dialog, "Overspeed Report", "DL01AB1234 Ramesh Kumar", "Today", "Overspeed Report");
         List<String> speeds = new ArrayList<>();
@@ -109,16 +110,23 @@ public class ReportsTest {
         assertEquals("-12 \u2103", text(row(activity, 0), R.id.txtTemp));
     }
 
-    /** A range without rows says so. */
+    /** A range without rows says so; a failed call says something went wrong. */
     @Test
-    public void emptyRangeShowsNoRecord() throws Exception {
+    public void emptyRangeShowsNoRecordAndFailedCallSomethingWentWrong() throws Exception {
         MainActivity activity = reports();
         go(activity, filterDialog(), "Trip Report", "UP16GH3456 Dinesh Sharma", "Today", null);
         assertEquals("No record found.", alert());
 
+        for (String type : new String[]{"Stop Report", "All Vehicle Summary"}) {
+            Dialog dialog = filterAgain(activity);
+            PreferenceManagerUtil.setPassword(activity, "wrong");
+            go(activity, dialog, type, null, "Today", null);
+            assertEquals("Something went wrong", alert());
+            PreferenceManagerUtil.setPassword(activity, "demo123");
+        }
     }
 
-    /** The all-vehicle summary and the distance per day list their rows, each run in place of the last. */
+    /** The all-vehicle summary and the distance per day list their rows, each run in place of the last; CSV of the latter. */
     @Test
     public void summaryAndDistancePerDayListTheirRows() throws Exception {
         MainActivity activity = reports();
@@ -134,13 +142,20 @@ public class ReportsTest {
         assertEquals("33.17 Km", text(row(activity, 0), R.id.txtMileage));
         assertEquals("21.04 Km", text(row(activity, 1), R.id.txtMileage));
         assertEquals(TODAY, text(row(activity, 1), R.id.txtDate));
+
+        toolbar(activity).getMenu().performIdentifierAction(R.id.actionExcell, 0);
+        StandIn.waitFor(() -> notifications(activity).size() == 1);
+        String csv = shadowOf(notifications(activity).get(0)).getContentText().toString().replace("file is downloaded to : ", "");
+        String yesterday = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        assertEquals(Arrays.asList("\"Vehicle No\",\"mileage\",\"Date\"", "\"DL02CD5678\",\"33.17\",\"" + yesterday + "\"",
+                "\"DL02CD5678\",\"21.04\",\"" + TODAY + "\""), Files.readAllLines(Paths.get(csv)));
     }
 
-    /** Search narrows the shown report only, even after a temperature report whose rows it cannot search. */
+    /** Search narrows the shown report only, not the rows of an earlier report. */
     @Test
     public void searchNarrowsTheShownReport() throws Exception {
         MainActivity activity = reports();
-        go(activity, filterDialog(), "Temperature Report", "HR26EF9012 Mahesh Yadav", "Today", "Temperature Report");
+        go(activity, filterDialog(), "Overspeed Report", "DL01AB1234 Ramesh Kumar", "Today", "Overspeed Report");
         go(activity, filterAgain(activity), "Trip Report", "DL01AB1234 Ramesh Kumar", "Today", "Trip Report");
         SearchView search = (SearchView) toolbar(activity).getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("dwarka", false);

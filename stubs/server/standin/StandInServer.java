@@ -41,6 +41,7 @@ public class StandInServer {
         PanelCalls.register(this);
         SettingCalls.register(this);
         HomeCalls.register(this);
+        ReportCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();

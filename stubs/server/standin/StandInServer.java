@@ -37,6 +37,7 @@ public class StandInServer {
         fleet = Fleet.load(dataFile);
         openCalls.put("Login", this::login);
         DeviceCalls.register(this);
+        MapCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -333,7 +333,7 @@ public class MapsActivity extends AppCompatActivity implements  OnMapReadyCallba
 
                     // With ignition on, speed 0 means idle (orange) and a positive speed means
                     // moving (green). Only the moving case starts live polling.
-                    if (ignition == 1) {
+                    else if (ignition == 1) {
                         if (speed == 0) {
                             txtHeading.setTextColor(getResources().getColor(R.color.orange));
                             txtLocation.setTextColor(getResources().getColor(R.color.orange));

@@ -475,7 +475,7 @@ public class FragmentMoveCar extends Fragment implements OnMapReadyCallback {
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.end_marker)));
 
 			//Stop over Marker
-			for (int stopMarker = 1; stopMarker < listOfPoints.size() - 2; stopMarker += 1) {
+			for (int stopMarker = 1; stopMarker <= listOfPoints.size() - 2; stopMarker += 1) {
 
 				if (rmList.get(stopMarker).getIGN().equals("0")) {
 					this.gMap.addMarker(new MarkerOptions()

@@ -38,7 +38,7 @@ import utility.Util;
 /**
  * Lists the user's other vehicles nearest to a point: a vehicle's position when opened from a
  * map ("from" FragmentMap with a DashboardModel, or MapsActivity with a TrackingModel), else the
- * phone's last stored position.
+ * phone's last stored position (also from the all-vehicles map, whose DashboardModel is empty).
  */
 public class FragmentNearestAsset extends Fragment {
 
@@ -61,7 +61,7 @@ public class FragmentNearestAsset extends Fragment {
         if (bundle != null && bundle.getString("from") != null) {
             from = bundle.getString("from");
         }
-        if (from.equalsIgnoreCase("FragmentMap")) {
+        if (from.equalsIgnoreCase("FragmentMap") && ((DashboardModel) bundle.getSerializable("All_Coordinate")).getLat() != null) {
             DashboardModel model = (DashboardModel) bundle.getSerializable("All_Coordinate");
             lat = model.getLat();
             lng = model.getLon();

@@ -1,0 +1,320 @@
+package com.dorrinix.tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.DashBoardAdapter;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+
+import entity.DashboardModel;
+
+import fragment.FragmentReport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import utility.PreferenceManagerUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapScreensTest {
+
+    /** The spinners report their selection on layout, as on a device, not at once inside setSelection. */
+    @Before
+    public void realSpinnerSelection() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void shadowSpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** MainActivity on the Tracking tab, with the server's list shown. */
+    static ActivityController<MainActivity> trackingList() throws Exception {
+        StandIn.loginDemo();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.bottomNavigationView.setSelectedItemId(activity.bottomNavigationView.getMenu().getItem(1).getItemId());
+        StandIn.waitFor(() -> {
+            RecyclerView list = activity.findViewById(R.id.rcTracking);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 4;
+        });
+        frame();
+        return controller;
+    }
+
+    /** Lets a frame pass, so that views lay out and spinners report their selection. */
+    static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    static Fragment content(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    static GoogleMap map(Fragment fragment) {
+        return ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
+    }
+
+    static List<String> titles(GoogleMap map) {
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : map.getMarkers()) {
+            titles.add(marker.getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void allVehiclesMapFiltersByStatusAndChangesTypeAndZoom() throws Exception {
+        MainActivity activity = trackingList().get();
+        activity.findViewById(R.id.imgTracking).performClick();
+        frame();
+        GoogleMap map = map(content(activity));
+        assertEquals("Map View", activity.toolbarTitle.getText().toString());
+        assertEquals(Arrays.asList("Ramesh Kumar DL01AB1234", "Suresh Singh DL02CD5678", "Mahesh Yadav HR26EF9012",
+                "Dinesh Sharma UP16GH3456"), titles(map));
+        assertEquals((28.4089 + 28.5823) / 2, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals((77.041 + 77.3178) / 2, map.getCameraPosition().target.longitude, 1e-9);
+        assertEquals(4f, map.getCameraPosition().zoom, 0);
+
+        shadowOf(activity).clickMenuItem(R.id.acton_filter);
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((CheckBox) filter.findViewById(R.id.chkStop)).setChecked(true);
+        filter.findViewById(R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Suresh Singh DL02CD5678", "Dinesh Sharma UP16GH3456"), titles(map));
+        assertFalse(filter.isShowing());
+        assertEquals((28.4089 + 28.5245) / 2, map.getCameraPosition().target.latitude, 1e-9);
+
+        activity.findViewById(R.id.btnChangeSatellite).performClick();
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
+        activity.findViewById(R.id.btnChangeToTrafic).performClick();
+        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.getMapType());
+        assertTrue(map.isTrafficEnabled());
+        ((Spinner) activity.findViewById(R.id.spnZoom)).setSelection(3);
+        frame();
+        assertEquals(8f, map.getCameraPosition().zoom, 0);
+    }
+
+    /** A dashboard card of DL02CD5678 as the dashboard lists it (GetDashboardData), tapped. */
+    @Test
+    public void oneVehicleMapFromADashboardCardShowsTheServerFiguresAndPolls() throws Exception {
+        ActivityController<MainActivity> controller = trackingList();
+        MainActivity activity = controller.get();
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        DashboardModel card = new DashboardModel();
+        card.setDeviceCode("1002");
+        card.setVehicleNo("DL02CD5678");
+        card.setLat("28.4089");
+        card.setLon("77.3178");
+        card.setLocation("Faridabad#Haryana");
+        card.setDateTime(today + " 14:00:00");
+        card.setDistance("21.04");
+        card.setImagetype("3");
+        DashBoardAdapter adapter = new DashBoardAdapter(activity, new ArrayList<>(Arrays.asList(card)), "detailed");
+        RecyclerView cards = new RecyclerView(activity);
+        cards.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(cards, 0);
+        adapter.bindViewHolder((DashBoardAdapter.MyviewHolder) holder, 0);
+        holder.itemView.findViewById(R.id.crdDashBoard).performClick();
+        frame();
+        assertEquals("Asset Details", activity.toolbarTitle.getText().toString());
+        assertEquals("Stop", text(activity, R.id.txtHeading));
+
+        StandIn.waitFor(() -> text(activity, R.id.txtCummulativeDistance).equals(" 54064.21 km"));
+        assertEquals(" " + today + " 14:00:00", text(activity, R.id.txtDate));
+        assertEquals("Location1 : Faridabad", text(activity, R.id.txtLocation));
+        assertEquals(" 21.04km ", text(activity, R.id.txtDistance));
+        assertEquals(" 1.30", text(activity, R.id.txtTotalDistance));
+        assertEquals(" 0.30", text(activity, R.id.txtIdealTime));
+        assertEquals(" 5.45", text(activity, R.id.txtStopedTime));
+        GoogleMap map = map(content(activity));
+        assertEquals(Arrays.asList("DL02CD5678"), titles(map));
+        assertEquals(new LatLng(28.4089, 77.3178), map.getMarkers().get(0).getPosition());
+        assertEquals(new LatLng(28.4089, 77.3178), map.getCameraPosition().target);
+        assertEquals(50f, map.getCameraPosition().tilt, 0);
+        controller.pause();
+    }
+
+    /** MapsActivity as the tracking list's row opens it (the list's MainActivity finishes). */
+    static ActivityController<MapsActivity> liveVehicle(int row) throws Exception {
+        ActivityController<MainActivity> controller = trackingList();
+        MainActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.rcTracking);
+        list.scrollToPosition(row);
+        frame();
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.cardView).performClick();
+        Intent intent = StandIn.started(activity, MapsActivity.class);
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        ActivityController<MapsActivity> maps = Robolectric.buildActivity(MapsActivity.class, intent).setup();
+        frame();
+        return maps;
+    }
+
+    static GoogleMap map(MapsActivity activity) {
+        return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void liveVehicleScreenShowsAStoppedVehicleAndSharesItsLocation() throws Exception {
+        MapsActivity maps = liveVehicle(1).get();
+        assertEquals("Stop", text(maps, R.id.txtHeading));
+        assertEquals(maps.getColor(R.color.red), ((TextView) maps.findViewById(R.id.txtHeading)).getCurrentTextColor());
+        assertEquals(" DL02CD5678 Suresh Singh", text(maps, R.id.txtVehicleInfo));
+        GoogleMap map = map(maps);
+        assertEquals(Arrays.asList(" DL02CD5678 Suresh Singh"), titles(map));
+        assertEquals(new LatLng(28.4089, 77.3178), map.getMarkers().get(0).getPosition());
+        assertEquals(new LatLng(28.4089, 77.3178), map.getCameraPosition().target);
+        assertEquals(14f, map.getCameraPosition().zoom, 0);
+
+        maps.findViewById(R.id.imgNavigate).performClick();
+        Intent chooser = shadowOf(maps).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("http://maps.google.com/maps?saddr=28.4089,77.3178", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void liveVehicleScreenMovesAMovingVehicleAlongItsPath() throws Exception {
+        ActivityController<MapsActivity> controller = liveVehicle(0);
+        MapsActivity maps = controller.get();
+        assertEquals("Moving", text(maps, R.id.txtHeading));
+        GoogleMap map = map(maps);
+        assertTrue(map.getMarkers().isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIn.waitFor(() -> !map.getMarkers().isEmpty());
+        Marker car = map.getMarkers().get(0);
+        assertTrue(car.isFlat());
+        assertEquals(" DL01AB1234 Ramesh Kumar", car.getTitle());
+        assertEquals(new LatLng(28.56048, 77.05988), car.getPosition());
+        assertEquals("DL01AB1234 Ramesh Kumar", ((TextView) car.getInfoWindowView().findViewById(R.id.txtLable)).getText().toString());
+        assertEquals("68 km/hr ", text(maps, R.id.txtSpeed));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Polyline leg = map.getPolylines().get(0);
+        assertEquals(Arrays.asList(new LatLng(28.56048, 77.05988), new LatLng(28.5823, 77.05)), leg.getPoints());
+        assertEquals(maps.getColor(R.color.colorblue), leg.getColor());
+        assertEquals(5f, leg.getWidth(), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8500));
+        assertEquals(new LatLng(28.5823, 77.05), car.getPosition());
+        assertEquals(new LatLng(28.5823, 77.05), map.getCameraPosition().target);
+        controller.pause();
+    }
+
+    @Test
+    public void liveVehicleScreenReportTilesOpenTheReportThroughMainActivity() throws Exception {
+        MapsActivity maps = liveVehicle(1).get();
+        ((GridView) maps.findViewById(R.id.grideView)).performItemClick(null, 2, 0);
+        Intent back = StandIn.started(maps, MainActivity.class);
+        assertEquals("toReport", back.getStringExtra("frm"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        assertTrue(content(main) instanceof FragmentReport);
+        assertEquals("Reports", main.toolbarTitle.getText().toString());
+        assertEquals(" DL02CD5678 Suresh Singh", text(main, R.id.txtVehicleInfo));
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        assertEquals("From : " + today + " 00:00:00 To : " + today + " 23:59:59", text(main, R.id.txtReportDuration));
+        StandIn.waitFor(() -> main.findViewById(R.id.gifImage).getVisibility() == View.GONE);
+    }
+
+    /** The list's rows: "VehicleNo Driver distance". */
+    static List<String> nearest(MainActivity activity) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.rcNearestAsset);
+        StandIn.waitFor(() -> list.getAdapter() != null);
+        frame();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            frame();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            rows.add(((TextView) row.findViewById(R.id.txtHeading)).getText() + "" + ((TextView) row.findViewById(R.id.txtDistance)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void nearestAssetsFromTheLiveVehicleScreenListTheOtherVehiclesAndRouteToThem() throws Exception {
+        MapsActivity maps = liveVehicle(1).get();
+        PreferenceManagerUtil.setCurruntLat(maps, "28.6315");
+        PreferenceManagerUtil.setCurruntLong(maps, "77.2167");
+        ((GridView) maps.findViewById(R.id.grideView)).performItemClick(null, 1, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.started(maps, MainActivity.class)).setup().get();
+        assertEquals("Nearest to DL02CD5678", text(main, R.id.txtNearestFrom));
+        assertEquals(Arrays.asList("UP16GH3456 Dinesh Sharma 16.83 km", "HR26EF9012 Mahesh Yadav 27.12 km",
+                "DL01AB1234 Ramesh Kumar 32.51 km"), nearest(main));
+
+        RecyclerView list = main.findViewById(R.id.rcNearestAsset);
+        list.scrollToPosition(0);
+        frame();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtNavigationRoute).performClick();
+        Intent route = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, route.getAction());
+        assertEquals("http://maps.google.com/maps?saddr=28.6315,77.2167&daddr=28.5245,77.2066", route.getDataString());
+    }
+
+    @Test
+    public void nearestAssetsFromTheMapGridAndTheDrawerAreNearestToThePhone() throws Exception {
+        MainActivity activity = trackingList().get();
+        PreferenceManagerUtil.setCurruntLat(activity, "28.6315");
+        PreferenceManagerUtil.setCurruntLong(activity, "77.2167");
+        List<String> nearestToConnaughtPlace = Arrays.asList("UP16GH3456 Dinesh Sharma 11.94 km", "DL01AB1234 Ramesh Kumar 17.17 km",
+                "DL02CD5678 Suresh Singh 26.65 km", "HR26EF9012 Mahesh Yadav 28.85 km");
+        activity.findViewById(R.id.imgTracking).performClick();
+        frame();
+        ((GridView) activity.findViewById(R.id.grideView)).performItemClick(null, 1, 0);
+        frame();
+        assertEquals("Nearest to your location", text(activity, R.id.txtNearestFrom));
+        assertEquals(nearestToConnaughtPlace, nearest(activity));
+
+        ExpandableListView drawer = activity.findViewById(R.id.listView);
+        drawer.expandGroup(1);
+        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)), 0);
+        frame();
+        assertEquals("Nearest Assets", activity.toolbarTitle.getText().toString());
+        assertEquals(nearestToConnaughtPlace, nearest(activity));
+    }
+}

@@ -66,13 +66,13 @@ public class MapScreensTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** MainActivity on the Tracking tab, with the server's list shown. */
+    /** MainActivity with the tracking list as its home (chosen in Settings), the server's list shown. */
     static ActivityController<MainActivity> trackingList() throws Exception {
         StandIn.loginDemo();
+        PreferenceManagerUtil.setTracking(StandIn.context(), "tracking");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        activity.bottomNavigationView.setSelectedItemId(activity.bottomNavigationView.getMenu().getItem(1).getItemId());
         StandIn.waitFor(() -> {
             RecyclerView list = activity.findViewById(R.id.rcTracking);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 4;

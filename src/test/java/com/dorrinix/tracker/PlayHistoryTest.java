@@ -8,11 +8,13 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -35,6 +37,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import utility.PreferenceManagerUtil;
+
 @RunWith(RobolectricTestRunner.class)
 public class PlayHistoryTest {
 
@@ -49,10 +53,23 @@ public class PlayHistoryTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** MainActivity on the Play History tab, with the vehicle dialog shown. */
+    /** MainActivity (home: the tracking list) on the Play History tab, with the vehicle dialog shown. */
     static MainActivity playHistoryDialog() throws Exception {
+        return playHistoryDialog(false);
+    }
+
+    /** The same through the drawer's Play Driving History. */
+    static MainActivity playHistoryDialog(boolean drawer) throws Exception {
+        PreferenceManagerUtil.setTracking(StandIn.context(), "tracking");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.bottomNavigationView.setSelectedItemId(activity.bottomNavigationView.getMenu().getItem(4).getItemId());
+        StandIn.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rcTracking)).getAdapter() != null);
+        if (drawer) {
+            ExpandableListView list = activity.findViewById(R.id.listView);
+            list.expandGroup(1);
+            list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+        } else {
+            activity.bottomNavigationView.setSelectedItemId(activity.bottomNavigationView.getMenu().getItem(4).getItemId());
+        }
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnGo) != null);
         return activity;
     }
@@ -187,7 +204,7 @@ public class PlayHistoryTest {
     @Test
     public void ignitionSwitchedOffLeavesOutThePointsWithTheIgnitionOff() throws Exception {
         StandIn.loginDemo();
-        MainActivity activity = playHistoryDialog();
+        MainActivity activity = playHistoryDialog(true);
         ((Switch) dialog().findViewById(R.id.ignSwitch)).setChecked(false);
         GoogleMap map = goForToday(activity);
         // 07:00 (ignition on) to 09:00 (the last point before it goes off).

@@ -42,6 +42,7 @@ public class StandInServer {
         SettingCalls.register(this);
         HomeCalls.register(this);
         ReportCalls.register(this);
+        MapCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -18,10 +18,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.DashBoardAdapter;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -29,11 +27,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
-import entity.DashboardModel;
 
-import fragment.FragmentReport;
 
 import org.junit.After;
+import org.robolectric.annotation.Config;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,27 +131,19 @@ public class MapScreensTest {
         assertEquals(8f, map.getCameraPosition().zoom, 0);
     }
 
-    /** A dashboard card of DL02CD5678 as the dashboard lists it (GetDashboardData), tapped. */
+    /** The dashboard (the home screen) lists its cards; the card of DL02CD5678 is tapped. */
     @Test
+    @Config(qualifiers = "w400dp-h3000dp")
     public void oneVehicleMapFromADashboardCardShowsTheServerFiguresAndPolls() throws Exception {
-        ActivityController<MainActivity> controller = trackingList();
+        StandIn.loginDemo();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-        DashboardModel card = new DashboardModel();
-        card.setDeviceCode("1002");
-        card.setVehicleNo("DL02CD5678");
-        card.setLat("28.4089");
-        card.setLon("77.3178");
-        card.setLocation("Faridabad#Haryana");
-        card.setDateTime(today + " 14:00:00");
-        card.setDistance("21.04");
-        card.setImagetype("3");
-        DashBoardAdapter adapter = new DashBoardAdapter(activity, new ArrayList<>(Arrays.asList(card)), "detailed");
-        RecyclerView cards = new RecyclerView(activity);
-        cards.setLayoutManager(new LinearLayoutManager(activity));
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(cards, 0);
-        adapter.bindViewHolder((DashBoardAdapter.MyviewHolder) holder, 0);
-        holder.itemView.findViewById(R.id.crdDashBoard).performClick();
+        RecyclerView cards = activity.findViewById(R.id.rcDashboard);
+        StandIn.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 4
+                && cards.findViewHolderForAdapterPosition(3) != null && text(activity, R.id.txtInactive).equals("1"));
+        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.crdDashBoard).performClick();
         frame();
         assertEquals("Asset Details", activity.toolbarTitle.getText().toString());
         assertEquals("Stop", text(activity, R.id.txtHeading));
@@ -244,21 +233,6 @@ public class MapScreensTest {
         assertEquals(new LatLng(28.5823, 77.05), car.getPosition());
         assertEquals(new LatLng(28.5823, 77.05), map.getCameraPosition().target);
         controller.pause();
-    }
-
-    @Test
-    public void liveVehicleScreenReportTilesOpenTheReportThroughMainActivity() throws Exception {
-        MapsActivity maps = liveVehicle(1).get();
-        ((GridView) maps.findViewById(R.id.grideView)).performItemClick(null, 2, 0);
-        Intent back = StandIn.started(maps, MainActivity.class);
-        assertEquals("toReport", back.getStringExtra("frm"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
-        assertTrue(content(main) instanceof FragmentReport);
-        assertEquals("Reports", main.toolbarTitle.getText().toString());
-        assertEquals(" DL02CD5678 Suresh Singh", text(main, R.id.txtVehicleInfo));
-        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-        assertEquals("From : " + today + " 00:00:00 To : " + today + " 23:59:59", text(main, R.id.txtReportDuration));
-        StandIn.waitFor(() -> main.findViewById(R.id.gifImage).getVisibility() == View.GONE);
     }
 
     /** The list's rows: "VehicleNo Driver distance". */

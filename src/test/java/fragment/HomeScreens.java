@@ -21,7 +21,6 @@ import com.dorrinix.tracker.StandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test helper for the home screens (dashboard, tracking list, data analytics): opens MainActivity
@@ -115,7 +114,7 @@ class HomeScreens {
 
     /** Title and message of the latest dialog, if it is showing: "title|message". */
     static String latestDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = StandIn.latestDialog();
         if (dialog == null || !dialog.isShowing()) {
             return null;
         }

@@ -15,7 +15,6 @@ import android.widget.TimePicker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -45,10 +44,10 @@ public class AssetSummaryTest {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         activity.findViewById(R.id.txtDateRangePickerstartDate).performClick();
-        Dialog date = ShadowDialog.getLatestDialog();
+        Dialog date = StandIn.latestDialog();
         ((DatePicker) date.findViewById(R.id.strDTPDialog)).updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
         date.findViewById(R.id.txtOK).performClick();
-        Dialog time = ShadowDialog.getLatestDialog();
+        Dialog time = StandIn.latestDialog();
         ((TimePicker) time.findViewById(R.id.startTimePicker)).setHour(0);
         ((TimePicker) time.findViewById(R.id.startTimePicker)).setMinute(0);
         time.findViewById(R.id.txtOk).performClick();
@@ -65,7 +64,7 @@ public class AssetSummaryTest {
         MainActivity activity = summaryOfTrackingRow(1);
         StandIn.waitFor(() -> text(activity, R.id.txtFuelConsumption).equals(String.valueOf(21.04f / 5f)));
         activity.findViewById(R.id.btnSubmit).performClick();
-        Dialog fuel = ShadowDialog.getLatestDialog();
+        Dialog fuel = StandIn.latestDialog();
         assertEquals("5", ((EditText) fuel.findViewById(R.id.edMillage)).getText().toString());
         assertEquals("90", ((EditText) fuel.findViewById(R.id.edFuelPrice)).getText().toString());
         ((EditText) fuel.findViewById(R.id.edMillage)).setText("8");
@@ -81,8 +80,8 @@ public class AssetSummaryTest {
     @Test
     public void aRangeWithoutLogShowsZerosAndNoRecords() throws Exception {
         MainActivity activity = summaryOfTrackingRow(3);
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        assertEquals("No records found.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        StandIn.waitFor(() -> StandIn.latestDialog() != null && StandIn.latestDialog().findViewById(android.R.id.message) != null);
+        assertEquals("No records found.", ((TextView) StandIn.latestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("00", text(activity, R.id.txtTotalDispance));
         assertEquals("00", text(activity, R.id.txtFuelConsumption));
     }

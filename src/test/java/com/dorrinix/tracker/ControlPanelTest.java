@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlPanelTest {
@@ -74,7 +73,7 @@ public class ControlPanelTest {
 
     /** Types the password into the open password dialog and confirms it. */
     static Dialog authenticate(String password) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = StandIn.latestDialog();
         ((EditText) dialog.findViewById(R.id.txtPassword)).setText(password);
         dialog.findViewById(R.id.txtAuthenticate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,7 +81,7 @@ public class ControlPanelTest {
     }
 
     static boolean commandExecuted(MainActivity activity) {
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        TextView message = StandIn.latestDialog().findViewById(android.R.id.message);
         return message != null && message.getText().toString().equals(activity.getString(R.string.command_executed));
     }
 
@@ -137,7 +136,7 @@ public class ControlPanelTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isShowing());
-        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertSame(dialog, StandIn.latestDialog());
         assertEquals("please enter proper password", ((EditText) dialog.findViewById(R.id.txtPassword)).getError().toString());
     }
 

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import utility.PreferenceManagerUtil;
 
@@ -55,11 +54,11 @@ public class LoginActivityTest {
         assertNotNull(((EditText) empty.findViewById(R.id.edPassword)).getError());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(StandIn.latestDialog());
 
         final LoginActivity wrong = typeAndLogin("demo", "wrong");
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        StandIn.waitFor(() -> StandIn.latestDialog() != null);
+        AlertDialog dialog = (AlertDialog) StandIn.latestDialog();
         assertEquals("Invalid username or password", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(!wrong.isFinishing());
         assertEquals("", PreferenceManagerUtil.getIsLogin(wrong));

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -46,7 +45,7 @@ public class ManagersTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().dismiss();
+        StandIn.latestDialog().dismiss();
         shadowOf(manager).setActiveNetworkInfo(online);
         return activity;
     }
@@ -84,8 +83,8 @@ public class ManagersTest {
 
     /** The message of the latest dialog once it is a one-button alert. */
     static String alert() throws Exception {
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        StandIn.waitFor(() -> StandIn.latestDialog() instanceof AlertDialog && StandIn.latestDialog().isShowing());
+        return ((TextView) StandIn.latestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -103,13 +102,13 @@ public class ManagersTest {
         assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE, View.GONE), visibilities(table));
 
         ((TableRow) table.getChildAt(1)).getChildAt(0).performClick();
-        Dialog edit = ShadowDialog.getLatestDialog();
+        Dialog edit = StandIn.latestDialog();
         ((EditText) edit.findViewById(R.id.txtDriverName)).setText("Rakesh Verma");
         edit.findViewById(R.id.btnSubmit).performClick();
         assertEquals("record updated", alert());
         StandIn.waitFor(() -> cell(table(activity, 5), 1, 4).equals("RAKESH VERMA"));
         ((TableRow) table(activity, 5).getChildAt(1)).getChildAt(0).performClick();
-        assertEquals("North", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txtAssetGroup)).getText().toString());
+        assertEquals("North", ((EditText) StandIn.latestDialog().findViewById(R.id.txtAssetGroup)).getText().toString());
     }
 
     @Test
@@ -123,8 +122,8 @@ public class ManagersTest {
                 Arrays.asList(cell(table, 1, 1), cell(table, 1, 2), cell(table, 1, 3), cell(table, 1, 9), cell(table, 2, 1)));
 
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.actionAdd, 0);
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.spinnerAssetNo) != null);
-        Dialog form = ShadowDialog.getLatestDialog();
+        StandIn.waitFor(() -> StandIn.latestDialog() != null && StandIn.latestDialog().findViewById(R.id.spinnerAssetNo) != null);
+        Dialog form = StandIn.latestDialog();
         Spinner assets = (Spinner) form.findViewById(R.id.spinnerAssetNo);
         assertEquals(4, assets.getCount());
         assets.setSelection(2);
@@ -134,8 +133,8 @@ public class ManagersTest {
         ((EditText) form.findViewById(R.id.txtMobile)).setText("9810000003");
         ((EditText) form.findViewById(R.id.txtIssue)).setText("Temperature not shown");
         form.findViewById(R.id.btnSubmit).performClick();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txtcomplaintNo) != null);
-        assertEquals("4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtcomplaintNo)).getText().toString());
+        StandIn.waitFor(() -> StandIn.latestDialog().findViewById(R.id.txtcomplaintNo) != null);
+        assertEquals("4", ((TextView) StandIn.latestDialog().findViewById(R.id.txtcomplaintNo)).getText().toString());
         table(activity, 4);
         assertEquals(Arrays.asList("4", "1003", "MAHESH YADAV", "TEMPERATURE NOT SHOWN"),
                 Arrays.asList(cell(table, 3, 1), cell(table, 3, 2), cell(table, 3, 3), cell(table, 3, 6)));
@@ -170,9 +169,9 @@ public class ManagersTest {
         TableLayout table = table(activity, 5);
         StandIn.login("fleet2", "fleet456", "2");
         ((TableRow) table.getChildAt(1)).getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        StandIn.latestDialog().findViewById(R.id.btnSubmit).performClick();
         assertEquals("record update failed", alert());
-        ShadowDialog.getLatestDialog().dismiss();
+        StandIn.latestDialog().dismiss();
 
         StandIn.login("demo", "wrong", "1");
         drawer(activity, 2, 1);

@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -113,7 +112,7 @@ public class MapScreensTest {
         assertEquals(4f, map.getCameraPosition().zoom, 0);
 
         shadowOf(activity).clickMenuItem(R.id.acton_filter);
-        Dialog filter = ShadowDialog.getLatestDialog();
+        Dialog filter = StandIn.latestDialog();
         ((CheckBox) filter.findViewById(R.id.chkStop)).setChecked(true);
         filter.findViewById(R.id.btnOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();

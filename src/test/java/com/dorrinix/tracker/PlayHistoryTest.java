@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -70,12 +69,12 @@ public class PlayHistoryTest {
         } else {
             activity.bottomNavigationView.setSelectedItemId(activity.bottomNavigationView.getMenu().getItem(4).getItemId());
         }
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnGo) != null);
+        StandIn.waitFor(() -> StandIn.latestDialog() != null && StandIn.latestDialog().findViewById(R.id.btnGo) != null);
         return activity;
     }
 
     static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+        return StandIn.latestDialog();
     }
 
     static GoogleMap map(MainActivity activity) {
@@ -226,12 +225,12 @@ public class PlayHistoryTest {
         ((Spinner) dialog().findViewById(R.id.spnAssets)).setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
         dialog().findViewById(R.id.btnGo).performClick();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        StandIn.waitFor(() -> StandIn.latestDialog() instanceof AlertDialog);
         assertEquals(activity.getString(R.string.record_not_found), alertMessage());
         assertTrue(map(activity).getMarkers().isEmpty());
     }
 
     static String alertMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return ((TextView) StandIn.latestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 }

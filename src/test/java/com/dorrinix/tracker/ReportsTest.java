@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -271,7 +270,7 @@ public class ReportsTest {
         assertEquals(2, rows(activity).getAdapter().getItemCount());
         assertEquals(TODAY + " 07:30:00", text(row(activity, 0), R.id.txtStartdate));
         assertEquals("DL01AB1234 Ramesh Kumar", ((TextView) activity.findViewById(R.id.txtVehicleInfo)).getText().toString());
-        assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.spnReport) == null);
+        assertTrue(StandIn.latestDialog() == null || StandIn.latestDialog().findViewById(R.id.spnReport) == null);
     }
 
     // ---- helpers ----
@@ -282,18 +281,18 @@ public class ReportsTest {
 
     /** Opens the filter dialog again from the menu. */
     static Dialog filterAgain(MainActivity activity) throws Exception {
-        Dialog last = ShadowDialog.getLatestDialog();
+        Dialog last = StandIn.latestDialog();
         toolbar(activity).getMenu().performIdentifierAction(R.id.acton_filter, 0);
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != last);
+        StandIn.waitFor(() -> StandIn.latestDialog() != last);
         return filterDialog();
     }
 
     /** The message of the alert that shows, once it does; dismisses it. */
     static String alert() throws Exception {
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        ShadowDialog.getLatestDialog().dismiss();
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        StandIn.waitFor(() -> StandIn.latestDialog() != null && StandIn.latestDialog().isShowing()
+                && StandIn.latestDialog().findViewById(android.R.id.message) != null);
+        StandIn.latestDialog().dismiss();
+        return ((TextView) StandIn.latestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     static File reportsHum() {
@@ -339,9 +338,9 @@ public class ReportsTest {
 
     /** Waits for the filter dialog to show. */
     static Dialog filterDialog() throws Exception {
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.spnReport) != null);
-        return ShadowDialog.getLatestDialog();
+        StandIn.waitFor(() -> StandIn.latestDialog() != null && StandIn.latestDialog().isShowing()
+                && StandIn.latestDialog().findViewById(R.id.spnReport) != null);
+        return StandIn.latestDialog();
     }
 
     static List<String> items(Dialog dialog, int spinner) {

@@ -97,8 +97,8 @@ public class SettingsTest {
     }
 
     static String saved() throws Exception {
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        StandIn.waitFor(() -> StandIn.latestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        return ((TextView) StandIn.latestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test

@@ -4,12 +4,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -74,6 +78,22 @@ public class StandIn {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
                 return next;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The newest dialog shown, as ShadowDialog.getLatestDialog(), passing over the error dialog
+     * that the Google Play services library shows at its own time because Play services is absent
+     * here.
+     */
+    public static Dialog latestDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView message = shown.get(i).findViewById(android.R.id.message);
+            if (message == null || !message.getText().toString().contains("Google Play services")) {
+                return shown.get(i);
             }
         }
         return null;

@@ -31,20 +31,11 @@ class HomeScreens {
 
     static final int ANALYTICS = 0, TRACKING = 1, DASHBOARD = 2;
 
-    /**
-     * Robolectric's spinner shadow calls onItemSelected inside setSelection; Android delivers it
-     * after the next layout. FragmentMap selects its zoom in onCreateView, and its zoom handler
-     * needs the map that onMapReady brings: with this switch on, the selection comes after it, as
-     * on Android.
-     */
-    static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
-
     ActivityController<MainActivity> controller;
     MainActivity activity;
 
     /** Logs the demo user in, starts MainActivity and selects the bottom tab. */
     MainActivity open(int tab) throws Exception {
-        System.setProperty(REAL_SPINNER, "true");
         StandIn.loginDemo();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -61,7 +52,6 @@ class HomeScreens {
         if (controller != null) {
             controller.pause().stop();
         }
-        System.clearProperty(REAL_SPINNER);
     }
 
     static void offline() {

@@ -29,9 +29,7 @@ import com.google.android.gms.maps.model.Polyline;
 
 
 
-import org.junit.After;
 import org.robolectric.annotation.Config;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,17 +48,6 @@ import utility.PreferenceManagerUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapScreensTest {
-
-    /** The spinners report their selection on layout, as on a device, not at once inside setSelection. */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void shadowSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** MainActivity with the tracking list as its home (chosen in Settings), the server's list shown. */
     static ActivityController<MainActivity> trackingList() throws Exception {

@@ -22,8 +22,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +38,6 @@ import utility.PreferenceManagerUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayHistoryTest {
-
-    /** The spinners report their selection on layout, as on a device, not at once inside setSelection. */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void shadowSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** MainActivity (home: the tracking list) on the Play History tab, with the vehicle dialog shown. */
     static MainActivity playHistoryDialog() throws Exception {

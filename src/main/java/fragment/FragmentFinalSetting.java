@@ -215,9 +215,9 @@ public class FragmentFinalSetting extends DialogFragment implements View.OnClick
 
     /**
      * Appends every ticked, usable device id from the shared CustomAdapter.modelArrayList. Ids
-     * equal to "null" (any case) or "" are skipped. getDeviceId must not return null. deviceid starts null,
-     * so string concatenation yields "null,7,9" for ids "7", "null", "9". An empty list or no
-     * tick leaves deviceid null.
+     * equal to "null" (any case) or "" are skipped. getDeviceId must not return null. deviceid
+     * starts null, so string concatenation yields "null,7,9" for ids "7", "null", "9". An empty
+     * list or no tick leaves deviceid null.
      */
     public void getPreviousData(){
         for (int i = 0; i <  CustomAdapter.modelArrayList.size(); i++){

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -15,11 +17,15 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,6 +59,17 @@ public class MainActivityTest {
                 "Settings", "Help & Contact Us", "Logout"), groups);
         assertEquals("demo", ((TextView) activity.findViewById(R.id.txtName)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.txtVersionName)).getText().toString().startsWith("Version : 1.0"));
+
+        ArrayList<View> navigation = new ArrayList<>();
+        activity.findViewById(R.id.toolbar).findViewsWithText(navigation, activity.getString(R.string.drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        navigation.get(0).performClick();
+        // the drawer slides open as frames are drawn
+        View decor = activity.getWindow().getDecorView();
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
 
         list.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,7 +3,6 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +32,6 @@ class DeviceCalls {
         JSONArray rows = new JSONArray();
         for (Fleet.Device device : fleet.devicesOf(user)) {
             Fleet.Row last = Fleet.latest(device);
-            List<Fleet.Row> today = Fleet.rows(device, LocalDate.now().atStartOfDay(), LocalDate.now().plusDays(1).atStartOfDay());
             rows.put(new JSONObject().put("VEHICLENO", device.get("vehicleNo")).put("DRIVERNAME", device.get("driver"))
                     .put("DEVICE_CODE", device.code).put("ID", device.code).put("GPSDATE", last.date()).put("GPSTIME", last.clock())
                     .put("SPEED", last.speed).put("IGN", last.ign).put("DEVICE_GROUPBY", device.json.getJSONObject("asset").getString("VehicleGroup"))
@@ -42,7 +40,7 @@ class DeviceCalls {
                     .put("lat", String.valueOf(last.lat)).put("long", String.valueOf(last.lng)).put("Temp", last.temp)
                     .put("groupid", device.json.getJSONObject("asset").getString("VehicleGroup"))
                     .put("ExpiryDay", device.json.getJSONObject("asset").getString("ExpiryDate"))
-                    .put("distance", String.format("%.2f", new Fleet.Summary(today).km)).put("EventName", last.eventName)
+                    .put("distance", String.format("%.2f", new Fleet.Summary(Fleet.today(device)).km)).put("EventName", last.eventName)
                     .put("ISLBS", "0").put("ImageType", device.get("imageType")).put("MobileNo", device.get("mobile"))
                     .put("Heading", last.heading).put("statustime", statusSince(device)).put("Link", device.get("link"))
                     .put("LOCATION", last.location));

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -57,6 +58,11 @@ class Fleet {
 
         String date() {
             return time.format(DATE);
+        }
+
+        /** The location "place#area" as lists show it: "place area". */
+        String place() {
+            return location.replace("#", " ").trim();
         }
 
         String clock() {
@@ -162,6 +168,11 @@ class Fleet {
         return list;
     }
 
+    /** The device's log rows of today. */
+    static List<Row> today(Device device) {
+        return rows(device, LocalDate.now().atStartOfDay(), LocalDate.now().plusDays(1).atStartOfDay());
+    }
+
     /** A date-time the app sends: "dd/MM/yyyy HH:mm:ss" or the pickers' "d/M/yyyy H:m:00". */
     static LocalDateTime parse(String text) {
         return LocalDateTime.parse(text.trim(), REQUEST);
@@ -212,6 +223,20 @@ class Fleet {
             if (!rows.isEmpty()) {
                 km = rows.get(rows.size() - 1).odometer - rows.get(0).odometer;
             }
+        }
+
+        /** Kilometres per hour of run time; 0 without run time. */
+        double averageSpeed() {
+            return runMinutes == 0 ? 0 : km * 60 / runMinutes;
+        }
+
+        /** The figures of a vehicle summary, as the asset summary and the all-vehicle summary read them. */
+        JSONObject figures() throws Exception {
+            return new JSONObject().put("MaxSpeed", String.valueOf(maxSpeed))
+                    .put("TotalDistance", String.format(Locale.US, "%.2f", km))
+                    .put("TotalTravelTime", hours(runMinutes)).put("TotalIdleTime", hours(idleMinutes))
+                    .put("TotalStopTime", hours(stopMinutes)).put("EngineOnTime", hours(runMinutes + idleMinutes))
+                    .put("TotalStop", String.valueOf(stops)).put("AverageSpeed", String.format(Locale.US, "%.2f", averageSpeed()));
         }
     }
 }

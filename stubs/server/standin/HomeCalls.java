@@ -4,7 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.Duration;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Locale;
@@ -31,13 +30,12 @@ class HomeCalls {
         JSONArray rows = new JSONArray();
         for (Fleet.Device device : fleet.devicesOf(user)) {
             Fleet.Row last = Fleet.latest(device);
-            Fleet.Summary today = new Fleet.Summary(Fleet.rows(device, LocalDate.now().atStartOfDay(),
-                    LocalDate.now().plusDays(1).atStartOfDay()));
+            Fleet.Summary today = new Fleet.Summary(Fleet.today(device));
             rows.put(new JSONObject().put("VehicleNo", device.get("vehicleNo")).put("DeviceCode", device.code)
                     .put("DateTime", last.date() + " " + last.clock()).put("Lat", String.valueOf(last.lat))
                     .put("Long", String.valueOf(last.lng)).put("Speed", last.speed).put("Ign", last.ign)
                     .put("Heading", last.heading).put("Distance", number(today.km))
-                    .put("AvgSpeed", number(today.runMinutes == 0 ? 0 : today.km * 60 / today.runMinutes))
+                    .put("AvgSpeed", number(today.averageSpeed()))
                     .put("TravelTime", Fleet.hours(today.runMinutes)).put("IdleTime", Fleet.hours(today.idleMinutes))
                     .put("StopTime", Fleet.hours(today.stopMinutes)).put("Temp", last.temp)
                     .put("Location", last.location).put("Link", device.get("link"))

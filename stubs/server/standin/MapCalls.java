@@ -3,9 +3,6 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.time.LocalDate;
-import java.util.List;
-
 /**
  * The stand-in server's calls of the map screens: one vehicle's latest position with today's
  * figures (the dashboard map), its last few log rows newest first (the live vehicle screen) and
@@ -22,10 +19,6 @@ class MapCalls {
                 request.getString("startdatetime"), request.getString("enddatetime"), request.getString("IgnType")));
     }
 
-    static List<Fleet.Row> today(Fleet.Device device) {
-        return Fleet.rows(device, LocalDate.now().atStartOfDay(), LocalDate.now().plusDays(1).atStartOfDay());
-    }
-
     /** One row: the device's latest position and today's distance and run/idle/stop times. */
     static JSONArray dashboardData(Fleet.Device device) throws Exception {
         JSONArray rows = new JSONArray();
@@ -33,7 +26,7 @@ class MapCalls {
             return rows;
         }
         Fleet.Row last = Fleet.latest(device);
-        Fleet.Summary summary = new Fleet.Summary(today(device));
+        Fleet.Summary summary = new Fleet.Summary(Fleet.today(device));
         rows.put(new JSONObject().put("LAT", String.valueOf(last.lat)).put("LONG", String.valueOf(last.lng))
                 .put("LOCATION", last.location).put("GPSDATE", last.date()).put("GPSTIME", last.clock())
                 .put("SPEED", String.valueOf(last.speed)).put("IGN", last.ign)
@@ -49,7 +42,7 @@ class MapCalls {
         if (device == null) {
             return rows;
         }
-        double km = new Fleet.Summary(today(device)).km;
+        double km = new Fleet.Summary(Fleet.today(device)).km;
         for (int i = device.log.size() - 1; i >= 0 && rows.length() < count; i--) {
             Fleet.Row row = device.log.get(i);
             rows.put(new JSONObject().put("AI1", Double.parseDouble(row.ai1)).put("CUM_DISTANCE", row.odometer)

@@ -4,7 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The stand-in server's calls of the control panel and the asset summary: a device's command
@@ -61,14 +60,7 @@ class PanelCalls {
                 Fleet.parse(request.getString("endDateTime")));
         JSONArray values = new JSONArray();
         if (!rows.isEmpty()) {
-            Fleet.Summary summary = new Fleet.Summary(rows);
-            double average = summary.runMinutes == 0 ? 0 : summary.km * 60 / summary.runMinutes;
-            values.put(new JSONObject().put("MaxSpeed", String.valueOf(summary.maxSpeed))
-                    .put("TotalDistance", String.format(Locale.US, "%.2f", summary.km))
-                    .put("TotalTravelTime", Fleet.hours(summary.runMinutes)).put("TotalIdleTime", Fleet.hours(summary.idleMinutes))
-                    .put("TotalStopTime", Fleet.hours(summary.stopMinutes))
-                    .put("EngineOnTime", Fleet.hours(summary.runMinutes + summary.idleMinutes))
-                    .put("TotalStop", String.valueOf(summary.stops)).put("AverageSpeed", String.format(Locale.US, "%.2f", average)));
+            values.put(new Fleet.Summary(rows).figures());
         }
         return new JSONObject().put("status", "success").put("values", values);
     }

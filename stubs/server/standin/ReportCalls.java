@@ -58,7 +58,7 @@ class ReportCalls {
                 for (List<Fleet.Row> trip : trips) {
                     values.put(run(device, trip).put("EventName", "Trip").put("Distance", String.format("%.2f", km(trip)))
                             .put("Fuel", String.format("%.2f", km(trip) / Double.parseDouble(device.get("mileage"))))
-                            .put("LastLocation", place(last(trip))).put("TotalDistance", String.format("%.2f", total)));
+                            .put("LastLocation", last(trip).place()).put("TotalDistance", String.format("%.2f", total)));
                 }
                 break;
             case "IDLE":
@@ -84,7 +84,7 @@ class ReportCalls {
             case "DRIVING":
                 for (Fleet.Row row : rows) {
                     if (row.ign == 1) {
-                        values.put(logRow(device, row).put("DriverName", device.get("driver")).put("LOCATION", place(row)));
+                        values.put(logRow(device, row).put("DriverName", device.get("driver")).put("LOCATION", row.place()));
                     }
                 }
                 break;
@@ -93,13 +93,13 @@ class ReportCalls {
                 int above = Integer.parseInt(limit.isEmpty() ? device.json.getJSONObject("asset").getString("OSpeed") : limit);
                 for (Fleet.Row row : rows) {
                     if (row.speed > above) {
-                        values.put(eventRow(row).put("LOCATION", place(row)));
+                        values.put(eventRow(row).put("LOCATION", row.place()));
                     }
                 }
                 break;
             case "AC":
                 for (Fleet.Row row : events(rows, "12")) {
-                    values.put(eventRow(row).put("LOCATION", place(row)));
+                    values.put(eventRow(row).put("LOCATION", row.place()));
                 }
                 break;
             case "FUEL":
@@ -110,14 +110,14 @@ class ReportCalls {
                 break;
             case "POWERCUT":
                 for (Fleet.Row row : events(rows, "5")) {
-                    JSONObject cut = logRow(device, row).put("Location", place(row)).put("DriverName", device.get("driver")).put("ai1", row.ai1);
+                    JSONObject cut = logRow(device, row).put("Location", row.place()).put("DriverName", device.get("driver")).put("ai1", row.ai1);
                     cut.remove("LOCATION");
                     values.put(cut);
                 }
                 break;
             case "TEMPE":
                 for (Fleet.Row row : events(rows, "14")) {
-                    values.put(eventRow(row).put("Location", place(row)).put("EventId", row.event).put("Temprature", row.temp)
+                    values.put(eventRow(row).put("Location", row.place()).put("EventId", row.event).put("Temprature", row.temp)
                             .put("Ign", String.valueOf(row.ign)));
                 }
                 break;
@@ -172,7 +172,7 @@ class ReportCalls {
         return new JSONObject().put("deviceid", device.code).put("vehicleno", device.get("vehicleNo"))
                 .put("drivername", device.get("driver")).put("startdatetime", first.date() + " " + first.clock())
                 .put("StopDateTime", last(run).date() + " " + last(run).clock())
-                .put("Duration", Fleet.hours(Duration.between(first.time, last(run).time).toMinutes())).put("Location", place(first));
+                .put("Duration", Fleet.hours(Duration.between(first.time, last(run).time).toMinutes())).put("Location", first.place());
     }
 
     static JSONObject logRow(Fleet.Device device, Fleet.Row row) throws Exception {
@@ -192,13 +192,8 @@ class ReportCalls {
         LocalDateTime to = Fleet.parse(request.getString("endDateTime"));
         JSONArray values = new JSONArray();
         for (Fleet.Device device : fleet.devicesOf(user)) {
-            Fleet.Summary sum = new Fleet.Summary(Fleet.rows(device, from, to));
-            values.put(new JSONObject().put("DeviceId", device.code).put("VehicleNo", device.get("vehicleNo"))
-                    .put("MaxSpeed", String.valueOf(sum.maxSpeed)).put("TotalDistance", String.format("%.2f", sum.km))
-                    .put("TotalTravelTime", Fleet.hours(sum.runMinutes)).put("TotalIdleTime", Fleet.hours(sum.idleMinutes))
-                    .put("TotalStopTime", Fleet.hours(sum.stopMinutes)).put("EngineOnTime", Fleet.hours(sum.runMinutes + sum.idleMinutes))
-                    .put("TotalStop", String.valueOf(sum.stops))
-                    .put("AverageSpeed", String.format("%.2f", sum.runMinutes == 0 ? 0 : sum.km * 60 / sum.runMinutes)));
+            values.put(new Fleet.Summary(Fleet.rows(device, from, to)).figures().put("DeviceId", device.code)
+                    .put("VehicleNo", device.get("vehicleNo")));
         }
         return new JSONObject().put("status", "success").put("values", values);
     }
@@ -227,11 +222,6 @@ class ReportCalls {
 
     static double km(List<Fleet.Row> rows) {
         return last(rows).odometer - rows.get(0).odometer;
-    }
-
-    /** A log location "place#area" as the report lists show it. */
-    static String place(Fleet.Row row) {
-        return row.location.replace("#", " ").trim();
     }
 
     /** The history's minimum minutes between position rows; none when not a number. */

@@ -64,7 +64,7 @@ class SettingCalls {
             Fleet.Row row = (Fleet.Row) event[0];
             Fleet.Device device = (Fleet.Device) event[1];
             reply.put(new JSONObject().put("EventId", row.event).put("Message", device.get("vehicleNo") + " "
-                    + device.get("driver") + ": " + row.eventName + " at " + row.location.replace("#", " ").trim()
+                    + device.get("driver") + ": " + row.eventName + " at " + row.place()
                     + " on " + row.date() + " " + row.clock()));
         }
         return reply;

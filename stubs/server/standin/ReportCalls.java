@@ -13,7 +13,7 @@ import java.util.function.Predicate;
 
 /**
  * The stand-in server's report calls: the report types, one vehicle's report of a type over a
- * range (runs of ignition and speed, log rows or event rows), the all-vehicle summary and the
+ * range (runs of ignition, speed or the AC, log rows or event rows), the all-vehicle summary and the
  * distance per day of one vehicle.
  */
 class ReportCalls {
@@ -56,9 +56,7 @@ class ReportCalls {
                     total += km(trip);
                 }
                 for (List<Fleet.Row> trip : trips) {
-                    values.put(run(device, trip).put("EventName", "Trip").put("Distance", String.format("%.2f", km(trip)))
-                            .put("Fuel", String.format("%.2f", km(trip) / Double.parseDouble(device.get("mileage"))))
-                            .put("LastLocation", last(trip).place()).put("TotalDistance", String.format("%.2f", total)));
+                    values.put(travel(device, trip).put("EventName", "Trip").put("TotalDistance", String.format("%.2f", total)));
                 }
                 break;
             case "IDLE":
@@ -98,8 +96,9 @@ class ReportCalls {
                 }
                 break;
             case "AC":
-                for (Fleet.Row row : events(rows, "12")) {
-                    values.put(eventRow(row).put("LOCATION", row.place()));
+                for (List<Fleet.Row> on : runs(rows, row -> row.ac == 1)) {
+                    values.put(travel(device, on).put("EventName", "AC ON").put("Speed", String.valueOf(on.get(0).speed))
+                            .put("EventDateTime", on.get(0).date() + " " + on.get(0).clock()).put("LOCATION", on.get(0).place()));
                 }
                 break;
             case "FUEL":
@@ -118,7 +117,7 @@ class ReportCalls {
             case "TEMPE":
                 for (Fleet.Row row : events(rows, "14")) {
                     values.put(eventRow(row).put("Location", row.place()).put("EventId", row.event).put("Temprature", row.temp)
-                            .put("Ign", String.valueOf(row.ign)));
+                            .put("Ign", String.valueOf(row.ign)).put("VehicleNo", device.get("vehicleNo")).put("DriverName", device.get("driver")));
                 }
                 break;
             case "VPS":
@@ -126,7 +125,8 @@ class ReportCalls {
             case "SPEEDG":
                 for (Fleet.Row row : type.equals("SPEEDG") ? rows : type.equals("VPS") ? events(rows, "8", "9") : events(rows, "7")) {
                     values.put(new JSONObject().put("GpsDate", row.date()).put("GpsTime", row.clock())
-                            .put("EventDateTime", row.date() + " " + row.clock()).put("Speed", String.valueOf(row.speed)));
+                            .put("EventDateTime", row.date() + " " + row.clock()).put("Speed", String.valueOf(row.speed))
+                            .put("Location", type.equals("OVERIDLE") ? row.place() : null));
                 }
                 break;
         }
@@ -173,6 +173,13 @@ class ReportCalls {
                 .put("drivername", device.get("driver")).put("startdatetime", first.date() + " " + first.clock())
                 .put("StopDateTime", last(run).date() + " " + last(run).clock())
                 .put("Duration", Fleet.hours(Duration.between(first.time, last(run).time).toMinutes())).put("Location", first.place());
+    }
+
+    /** A run with its distance, the fuel that distance takes at the vehicle's mileage, and its end place. */
+    static JSONObject travel(Fleet.Device device, List<Fleet.Row> run) throws Exception {
+        return run(device, run).put("Distance", String.format("%.2f", km(run)))
+                .put("Fuel", String.format("%.2f", km(run) / Double.parseDouble(device.get("mileage"))))
+                .put("LastLocation", last(run).place());
     }
 
     static JSONObject logRow(Fleet.Device device, Fleet.Row row) throws Exception {

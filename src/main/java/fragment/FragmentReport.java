@@ -1271,6 +1271,8 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                         }
                         String sDate = dtPickerDateStartdate.getText().toString();
                         String eDate = dtPickerDateEndDate.getText().toString();
+                        stp = sDate;
+                        ndp = eDate;
                         try
                         {
                             getSummaryData(flag, sDate, eDate);
@@ -1301,6 +1303,8 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                         }
                         String sDate = dtPickerDateStartdate.getText().toString();
                         String eDate = dtPickerDateEndDate.getText().toString();
+                        stp = sDate;
+                        ndp = eDate;
                         try
                         {
                             getDeviceKm(flag, sDate, eDate);
@@ -2081,6 +2085,12 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                                             rm.setLocation(jobj.getString("LOCATION"));
                                             rm.setEventName(jobj.getString("EventName"));
                                             rm.setEventDateTime(jobj.getString("EventDateTime"));
+                                            rm.setStartdatetime(jobj.getString("startdatetime"));
+                                            rm.setStopDateTime(jobj.getString("StopDateTime"));
+                                            rm.setDuration(jobj.getString("Duration"));
+                                            rm.setDistance(jobj.getString("Distance"));
+                                            rm.setFuel(jobj.getString("Fuel"));
+                                            rm.setLastLocation(jobj.getString("LastLocation"));
 
                                             rmList.add(rm);
                                         }
@@ -2208,6 +2218,8 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                                             rm.setEVENTID(jobj.getString("EventId"));
                                             rm.setTemp(jobj.getString("Temprature"));
                                             rm.setIGN(jobj.getString("Ign"));
+                                            rm.setVEHICLENO(jobj.getString("VehicleNo"));
+                                            rm.setDRIVERNAME(jobj.getString("DriverName"));
                                             rmList.add(rm);
 
                                         }
@@ -2325,6 +2337,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                                             rm.setGPSTIME(jobj.getString("GpsTime"));
                                             rm.setEventDateTime(jobj.getString("EventDateTime"));
                                             rm.setSPEED(jobj.getString("Speed"));
+                                            rm.setLocation(jobj.getString("Location"));
 
                                             rmList.add(rm);
                                         }
@@ -2459,9 +2472,10 @@ public class FragmentReport extends Fragment implements View.OnClickListener
             int ID = 1410;
 
             // The fixed request code with FLAG_ONE_SHOT means this pending intent can be fired
-            // only once. A newer notification built with the same code reuses that slot.
+            // only once. A newer notification built with the same code reuses that slot, and
+            // FLAG_UPDATE_CURRENT puts the newer file in it.
             PendingIntent pIntent = PendingIntent.getActivity(getActivity(), ID, Intent.createChooser(intenr, "Share..."),
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             String NOTIFICATION_CHANNEL_ID = "progress_channel";

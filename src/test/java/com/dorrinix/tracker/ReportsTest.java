@@ -91,12 +91,12 @@ public class ReportsTest {
         assertEquals(Arrays.asList("86  km/hr", "63  km/hr", "64  km/hr", "68  km/hr", "68  km/hr"), speeds);
     }
 
-    /** AC (in its own rows), fuel and temperature list the matching event rows. */
+    /** AC (in its own rows) lists the AC-on periods, fuel and temperature the matching event rows. */
     @Test
     public void eventReportsListTheirEvents() throws Exception {
         MainActivity activity = reports();
         go(activity, filterDialog(), "AC Report", "DL01AB1234 Ramesh Kumar", "Today", "AC Report");
-        assertEquals(1, rows(activity).getAdapter().getItemCount());
+        assertEquals(2, rows(activity).getAdapter().getItemCount());
         assertEquals("AC ON", text(row(activity, 0), R.id.txtEventName));
         assertEquals(TODAY + " 07:00:00", text(row(activity, 0), R.id.txtDateTime));
 
@@ -125,7 +125,7 @@ public class ReportsTest {
         }
     }
 
-    /** The all-vehicle summary and the distance per day list their rows, each run in place of the last; CSV of the latter. */
+    /** The all-vehicle summary and the distance per day list their rows, each run in place of the last; CSVs named by their range. */
     @Test
     public void summaryAndDistancePerDayListTheirRows() throws Exception {
         MainActivity activity = reports();
@@ -134,6 +134,8 @@ public class ReportsTest {
         assertEquals(4, rows(activity).getAdapter().getItemCount());
         assertEquals("DL01AB1234", text(row(activity, 0), R.id.txtVehicleNo));
         assertEquals("38.45 km", text(row(activity, 0), R.id.txtTotalDistance));
+        String today = TODAY.replace("/", "_");
+        export(activity, R.id.actionExcell, "all_vehicle_summary_" + today + "__to_" + today + "_.csv");
 
         go(activity, filterAgain(activity), "Vehicle Distance Report", "DL02CD5678 Suresh Singh", "Yesterday", "Vehicle Distance Summary");
         go(activity, filterAgain(activity), "Vehicle Distance Report", "DL02CD5678 Suresh Singh", "Yesterday", "Vehicle Distance Summary");
@@ -142,15 +144,13 @@ public class ReportsTest {
         assertEquals("21.04 Km", text(row(activity, 1), R.id.txtMileage));
         assertEquals(TODAY, text(row(activity, 1), R.id.txtDate));
 
-        toolbar(activity).getMenu().performIdentifierAction(R.id.actionExcell, 0);
-        StandIn.waitFor(() -> notifications(activity).size() == 1);
-        String csv = shadowOf(notifications(activity).get(0)).getContentText().toString().replace("file is downloaded to : ", "");
         String yesterday = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        File csv = export(activity, R.id.actionExcell, "vdr_" + yesterday.replace("/", "_") + "__to_" + today + "_.csv");
         assertEquals(Arrays.asList("\"Vehicle No\",\"mileage\",\"Date\"", "\"DL02CD5678\",\"33.17\",\"" + yesterday + "\"",
-                "\"DL02CD5678\",\"21.04\",\"" + TODAY + "\""), Files.readAllLines(Paths.get(csv)));
+                "\"DL02CD5678\",\"21.04\",\"" + TODAY + "\""), Files.readAllLines(csv.toPath()));
     }
 
-    /** Search narrows the shown report only, not the rows of an earlier report. */
+    /** Search narrows the shown report only, not the rows of an earlier report; also temperature and over-idle reports. */
     @Test
     public void searchNarrowsTheShownReport() throws Exception {
         MainActivity activity = reports();
@@ -162,9 +162,21 @@ public class ReportsTest {
         assertEquals("LastLocation : Dwarka Sector 10 South West Delhi", text(row(activity, 0), R.id.txtLastLocation));
         search.setQuery("", false);
         StandIn.waitFor(() -> rows(activity).getAdapter().getItemCount() == 2);
+
+        go(activity, filterAgain(activity), "Temperature Report", "HR26EF9012 Mahesh Yadav", "Today", "Temperature Report");
+        search.setQuery("dl01", false);
+        StandIn.waitFor(() -> rows(activity).getAdapter().getItemCount() == 0);
+        search.setQuery("mahesh", false);
+        StandIn.waitFor(() -> rows(activity).getAdapter().getItemCount() == 1);
+
+        go(activity, filterAgain(activity), "Overidle Report", "HR26EF9012 Mahesh Yadav", "Last Three Day", "Overridle Report");
+        assertEquals(2, rows(activity).getAdapter().getItemCount());
+        search.setQuery("sohna", false);
+        StandIn.waitFor(() -> rows(activity).getAdapter().getItemCount() == 1);
+        assertEquals(TODAY + " 11:00:00", text(row(activity, 0), R.id.txtEventDate));
     }
 
-    /** PDF and CSV of the shown trips are written under ReportsHum and announced by a notification. */
+    /** PDF and CSV of the shown trips (and AC periods) are written under ReportsHum; each notification shares its own file. */
     @Test
     public void exportWritesPdfAndCsvAndNotifies() throws Exception {
         MainActivity activity = reports();
@@ -182,6 +194,15 @@ public class ReportsTest {
         assertEquals("\"StartDate\",\"Stop Date\",\"Duration\",\"Event Name\",\"Distance\",\"Fuel\",\"Location\",\"Last Location\"", lines.get(0));
         assertEquals("\"" + TODAY + " 11:45:00\",\"" + TODAY + " 14:30:00\",\"2.45\",\"Trip\",\"27.51\",\"2.29\",\"Lajpat Nagar South Delhi\","
                 + "\"Dwarka Sector 10 South West Delhi\"", lines.get(2));
+        Notification second = notifications(activity).get(notifications(activity).size() - 1);
+        Intent share = shadowOf(second.contentIntent).getSavedIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(csv.getName(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+
+        go(activity, filterAgain(activity), "AC Report", "DL01AB1234 Ramesh Kumar", "Today", "AC Report");
+        lines = Files.readAllLines(export(activity, R.id.actionExcell, "ac_" + name.substring(5) + ".csv").toPath());
+        assertEquals(Arrays.asList("\"Start Time\",\"Stop Time\",\"Duration\",\"Event Name\",\"Distance\",\"Fuel\",\"Location\",\"Last Location\"",
+                "\"" + TODAY + " 07:00:00\",\"" + TODAY + " 09:45:00\",\"2.45\",\"AC ON\",\"10.94\",\"0.91\",\"Karol Bagh Central Delhi\",\"Lajpat Nagar South Delhi\"",
+                "\"" + TODAY + " 11:45:00\",\"" + TODAY + " 14:30:00\",\"2.45\",\"AC ON\",\"27.51\",\"2.29\",\"Lajpat Nagar South Delhi\",\"Dwarka Sector 10 South West Delhi\""), lines);
     }
 
     /** Mail writes the CSV and opens the mail chooser with it. */

@@ -173,14 +173,17 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.Myvi
         // A fetched second location is stored in this row's model by getLocation2, not app-wide,
         // so no other row shows it.
         String loc = dm.getLocation();
+        // A location without '#' is a first location alone: "Main St" is read as "Main St#".
+        if (!loc.contains("#")) {
+            loc = loc + "#";
+        }
         if (loc.endsWith("#")) {
             // The trailing "." guarantees a second element after splitting. Example: "Main St#"
             // becomes "Main St#.", giving Location1 "Main St" and Location2 ".".
             loc = loc + ".";
         }
         String location1_s = "", location2_s = "";
-        // Without a '#', both location labels keep whatever text they had and location1_s stays
-        // empty.
+        // loc holds a '#' by now, so both location labels are set on every bind.
         if (loc.contains("#")) {
             String[] location = loc.split("#");
             String location1 = location[0];
@@ -193,6 +196,9 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.Myvi
                     holder.lngetlocation.setVisibility(View.VISIBLE);
                     location2 = ".";
                 } else {
+                    // A recycled card may still show the button of the row it showed before.
+                    holder.imgGetLocation.setVisibility(View.GONE);
+                    holder.lngetlocation.setVisibility(View.GONE);
                     location2 = location[1];
                 }
             }
@@ -403,6 +409,9 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.Myvi
                     e.printStackTrace();
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    // A row without numeric coordinates has nothing to look up.
+                    e.printStackTrace();
                 }
 
             }
@@ -559,13 +568,20 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.Myvi
                                 // The response must hold a "Location" string; otherwise the
                                 // JSONException is logged and the row stays unchanged.
                                 String location2 = object_location2.getString("Location");
-                                holder.txtLocation2.setText(location2);
-                                holder.imgGetLocation.setVisibility(View.GONE);
-                                holder.lngetlocation.setVisibility(View.GONE);
+                                // The card may have scrolled or been filtered away meanwhile, so
+                                // the holder is written only while it still shows this card.
+                                int now = dashboardList.indexOf(dm);
+                                if (now >= 0 && holder.getAdapterPosition() == now) {
+                                    holder.txtLocation2.setText(location2);
+                                    holder.imgGetLocation.setVisibility(View.GONE);
+                                    holder.lngetlocation.setVisibility(View.GONE);
+                                }
                                 // Kept in this card's model only, so the rebind shows it here and
                                 // no other card shows it; a reload brings new models.
                                 dm.setLocation(dm.getLocation().split("#")[0] + "#" + location2);
-                                notifyItemChanged(position);
+                                if (now >= 0) {
+                                    notifyItemChanged(now);
+                                }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -158,16 +158,20 @@ public class TrackingListAdapter extends RecyclerView.Adapter<TrackingListAdapte
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A location without a second part ("A#") gets "." as that part, so the split below yields
-        // it and the button that fetches it is shown. A fetched second location is stored in this
-        // row's model by getLocation2, not app-wide, so no other row shows it.
+        // A location without a second part ("A#", or "A" without any "#") gets "." as that part,
+        // so the split below yields it and the button that fetches it is shown. A fetched second
+        // location is stored in this row's model by getLocation2, not app-wide, so no other row
+        // shows it.
         String Output = tm.getLocation();
+        if (!Output.contains("#")) {
+            Output = Output + "#";
+        }
         if (Output.endsWith("#")) {
             Output = Output + ".";
         }
         String s = Output;
-        // The location is split into two lines at "#". Without a "#", both location views keep
-        // whatever text they had before.
+        // The location is split into two lines at "#", which s holds by now, so both location
+        // views are set on every bind.
         if (s.contains("#")) {
             // split drops trailing empty strings, so "A#" alone would give one element. The suffix
             // appended above keeps strArr[1] present, while strArr[1] is never null when it
@@ -177,13 +181,15 @@ public class TrackingListAdapter extends RecyclerView.Adapter<TrackingListAdapte
             String location2 = "";
             if (strArr[1] != null) {
                 // A second part that is exactly "." means no second location is known yet, so the
-                // button that fetches it is shown. It is never hidden again on this path for a
-                // recycled holder.
+                // button that fetches it is shown. Otherwise it is hidden, as a recycled holder may
+                // still show it for the row it showed before.
                 if (strArr[1].equalsIgnoreCase(".")) {
                     holder.imgGetLocation.setVisibility(View.VISIBLE);
                     holder.lngetlocation.setVisibility(View.VISIBLE);
                     location2 = strArr[1];
                 } else {
+                    holder.imgGetLocation.setVisibility(View.GONE);
+                    holder.lngetlocation.setVisibility(View.GONE);
                     location2 = strArr[1];
                     Log.d("DashboardAdapter", "=>" + location2);
                 }
@@ -316,7 +322,7 @@ public class TrackingListAdapter extends RecyclerView.Adapter<TrackingListAdapte
                 try {
                     // This reads tlList at the position captured at bind time, so it can point at
                     // a different row after filtering. A lat or lon that is not a number throws
-                    // NumberFormatException, which is not caught here.
+                    // NumberFormatException, caught below: there is nothing to look up.
                     double lat = Double.parseDouble(tlList.get(position).getLat());
                     double lng = Double.parseDouble(tlList.get(position).getLon());
                     if (ConnectionDetection.isOnline(context)) {
@@ -327,6 +333,8 @@ public class TrackingListAdapter extends RecyclerView.Adapter<TrackingListAdapte
                 } catch (InvalidKeySpecException e) {
                     e.printStackTrace();
                 } catch (NoSuchAlgorithmException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -433,16 +441,21 @@ public class TrackingListAdapter extends RecyclerView.Adapter<TrackingListAdapte
                                 JSONObject jsonObject = new JSONObject(response);
                                 String location2 = jsonObject.getString("Location");
                                 if (!location2.equals("")) {
-                                    // This writes into the captured holder, which may have been
-                                    // recycled for a different row by the time the response
-                                    // arrives.
-                                    holder.txtLocation2.setText(location2);
-                                    holder.imgGetLocation.setVisibility(View.GONE);
-                                    holder.lngetlocation.setVisibility(View.GONE);
+                                    // The captured holder may have been recycled for a different
+                                    // row (scrolled or filtered) by the time the response arrives,
+                                    // so it is written only while it still shows this row.
+                                    int now = tlList.indexOf(tm);
+                                    if (now >= 0 && holder.getAdapterPosition() == now) {
+                                        holder.txtLocation2.setText(location2);
+                                        holder.imgGetLocation.setVisibility(View.GONE);
+                                        holder.lngetlocation.setVisibility(View.GONE);
+                                    }
                                     // Kept in this row's model only, so the rebind shows it here
                                     // and no other row shows it; a reload brings new models.
                                     tm.setLocation(tm.getLocation().split("#")[0] + "#" + location2);
-                                    notifyItemChanged(position);
+                                    if (now >= 0) {
+                                        notifyItemChanged(now);
+                                    }
 
                                 }
                             } catch (JSONException e) {

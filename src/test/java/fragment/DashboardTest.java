@@ -160,6 +160,33 @@ public class DashboardTest {
         assertEquals(77.041, screens.shown().getArguments().getDouble("vehiclelon"), 1e-9);
     }
 
+    /**
+     * A card rebound from the idle vehicle to the moving one hides the fetch button; fleet2's vehicle
+     * stands at "Saket", a place without '#': Location1 with the fetch button, which does nothing
+     * without coordinates.
+     */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void reboundCardsAndAPlaceWithoutSecondPart() throws Exception {
+        RecyclerView list = openCards();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, list.getChildAdapterPosition(HomeScreens.row(list, "HR26EF9012")));
+        adapter.bindViewHolder(holder, list.getChildAdapterPosition(HomeScreens.row(list, "DL01AB1234")));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.lngetlocation).getVisibility());
+
+        StandIn.login("fleet2", "fleet456", "2");
+        screens.selectTab(HomeScreens.TRACKING);
+        screens.selectTab(HomeScreens.DASHBOARD);
+        RecyclerView cards = screens.activity.findViewById(R.id.rcDashboard);
+        HomeScreens.waitForRows(cards, 1);
+        assertEquals("Location1 : Saket", card(cards, "MH12JK7890", R.id.txtLocation));
+        assertEquals("Location2 : .", card(cards, "MH12JK7890", R.id.txtLocation2));
+        ((FragmentDashboard) screens.shown()).dlList.get(0).setLat("");
+        HomeScreens.row(cards, "MH12JK7890").findViewById(R.id.imgGetLocation).performClick();
+        assertEquals(View.VISIBLE, HomeScreens.row(cards, "MH12JK7890").findViewById(R.id.imgGetLocation).getVisibility());
+    }
+
     RecyclerView backToCards() throws Exception {
         screens.activity.getSupportFragmentManager().popBackStackImmediate();
         RecyclerView list = screens.activity.findViewById(R.id.rcDashboard);

@@ -125,4 +125,33 @@ public class TrackingTest {
         assertEquals("DL02CD5678", ((TrackingModel) map.getSerializableExtra("All_Coordinate")).getVehicleNo());
         assertTrue(screens.activity.isFinishing());
     }
+
+    /**
+     * A row rebound to another vehicle before the idle vehicle's second location arrives keeps that
+     * vehicle's; fleet2's vehicle stands at "Saket", a place without '#', and its fetch button does
+     * nothing without coordinates.
+     */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void reboundRowsAndAPlaceWithoutSecondPart() throws Exception {
+        RecyclerView list = openList();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, list.getChildAdapterPosition(HomeScreens.row(list, "HR26EF9012")));
+        holder.itemView.findViewById(R.id.imgGetLocation).performClick();
+        adapter.bindViewHolder(holder, list.getChildAdapterPosition(HomeScreens.row(list, "DL01AB1234")));
+        StandIn.waitFor(() -> HomeScreens.text(HomeScreens.row(list, "HR26EF9012"), R.id.txtLocation2).equals("Location2 : Sohna Road"));
+        assertEquals("Location2 : South West Delhi", HomeScreens.text(holder.itemView, R.id.txtLocation2));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.lngetlocation).getVisibility());
+
+        StandIn.login("fleet2", "fleet456", "2");
+        screens.selectTab(HomeScreens.DASHBOARD);
+        screens.selectTab(HomeScreens.TRACKING);
+        RecyclerView rows = screens.activity.findViewById(R.id.rcTracking);
+        HomeScreens.waitForRows(rows, 1);
+        assertEquals("Location1 : Saket", HomeScreens.text(HomeScreens.row(rows, "MH12JK7890"), R.id.txtLocation));
+        ((FragmentTracking) screens.shown()).tlList.get(0).setLat("");
+        HomeScreens.row(rows, "MH12JK7890").findViewById(R.id.imgGetLocation).performClick();
+        assertEquals(View.VISIBLE, HomeScreens.row(rows, "MH12JK7890").findViewById(R.id.imgGetLocation).getVisibility());
+    }
 }

@@ -66,11 +66,11 @@ public class RPHistoryAdapter extends RecyclerView.Adapter<RPHistoryAdapter.View
         ReportModel rm = rmList.get(position);
 
         String sttMsg = rm.getEventName();
-        boolean igOFF = sttMsg.equalsIgnoreCase("IGNITION OFF");
+        boolean igOFF = "IGNITION OFF".equalsIgnoreCase(sttMsg);
         String vehicle = "NA";
-        if ((!rm.getVEHICLENO().equalsIgnoreCase(""))
-                || (!rm.getVEHICLENO().equalsIgnoreCase("null"))
-                || (rm.getVEHICLENO() != null)) {
+        if ((rm.getVEHICLENO() != null)
+                && (!rm.getVEHICLENO().equalsIgnoreCase(""))
+                && (!rm.getVEHICLENO().equalsIgnoreCase("null"))) {
             vehicle = rm.getVEHICLENO();
         }
         String EName = rm.getEventName();
@@ -87,15 +87,18 @@ public class RPHistoryAdapter extends RecyclerView.Adapter<RPHistoryAdapter.View
         }else {
             speed = rm.getSPEED();
         }
+        // Cleared first, so a recycled row keeps no date or time of the row it showed before.
+        holder.txtDateTime.setText("");
+        holder.txtTime.setText("");
         if (rm.getEventDateTime() != null
                 && (!rm.getEventDateTime().equalsIgnoreCase(""))
                 && (!rm.getEventDateTime().equalsIgnoreCase("null"))) {
 
                 // Expects the date and time to be separated by whitespace, e.g. "12-03-2021
-                // 10:15:00" gives "12-03-2021" and "10:15:00".
+                // 10:15:00" gives "12-03-2021" and "10:15:00"; a date alone shows no time.
                 String[] dateTime = rm.getEventDateTime().split("\\s+");
                 holder.txtDateTime.setText(" " + dateTime[0]);
-                holder.txtTime.setText(" " + dateTime[1]);
+                holder.txtTime.setText(dateTime.length > 1 ? " " + dateTime[1] : "");
         }
 
         String distance = rm.getMilage();
@@ -115,7 +118,7 @@ public class RPHistoryAdapter extends RecyclerView.Adapter<RPHistoryAdapter.View
 
         // IGNITION OFF rows are coloured red, and every other event is green. The colour must be
         // set on each bind because recycled holders keep the previous row's colour.
-        if (rm.getEventName().equalsIgnoreCase("IGNITION OFF")){
+        if (EName.equalsIgnoreCase("IGNITION OFF")){
             holder.txtEventName.setTextColor(context.getResources().getColor(R.color.red));
             holder.txtLocation.setTextColor(context.getResources().getColor(R.color.red));
             holder.txtLocation2.setTextColor(context.getResources().getColor(R.color.red));
@@ -134,8 +137,12 @@ public class RPHistoryAdapter extends RecyclerView.Adapter<RPHistoryAdapter.View
         String loc1 = "";
         String loc2 = "";
         // The appended "." keeps a trailing '#' from dropping the second part: "Main St#" becomes
-        // "Main St#.", which splits into "Main St" and ".", so index 1 exists.
+        // "Main St#.", which splits into "Main St" and ".", so index 1 exists. A location without
+        // '#' is a first location alone: "Main St" is read as "Main St#".
         String locationQQ = rm.getLocation() + ".";
+        if (!locationQQ.contains("#")) {
+            locationQQ = rm.getLocation() + "#.";
+        }
         if (locationQQ.contains("#")) {
             String[] splitStr = locationQQ.split("#");
             String loc11 = splitStr[0];

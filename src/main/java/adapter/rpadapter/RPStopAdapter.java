@@ -80,8 +80,11 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         ReportModel currentItem = rmList.get(position);
         // A date-time without a space throws when reading its second part; the catch leaves the
-        // remaining date and time views as they were, which may be text from a recycled row, and
-        // binding continues.
+        // remaining date and time views empty, as they are cleared first, and binding continues.
+        holder.txtStartdate.setText("");
+        holder.txtStartTime.setText("");
+        holder.txtEndDate.setText("");
+        holder.txtEndTiem.setText("");
         try {
 
 

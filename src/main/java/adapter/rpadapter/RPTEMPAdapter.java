@@ -63,6 +63,9 @@ public class RPTEMPAdapter extends RecyclerView.Adapter<RPTEMPAdapter.ViewHolder
 
             ReportModel rm = rmList.get(position);
             holder.txtHeader.setText(rm.getVEHICLENO());
+            // cleared first, so a record without a date or time keeps none of a recycled row's
+            holder.txtEventDateTime.setText("");
+            holder.txtTime.setText("");
         try {
             // event date and time are separated by whitespace
             String[] dateTime = rm.getEventDateTime().split("\\s+");

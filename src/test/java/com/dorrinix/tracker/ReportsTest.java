@@ -89,6 +89,13 @@ public class ReportsTest {
             speeds.add(text(row(activity, i), R.id.txtSpeed));
         }
         assertEquals(Arrays.asList("86  km/hr", "63  km/hr", "64  km/hr", "68  km/hr", "68  km/hr"), speeds);
+
+        // fleet2's vehicle last stood at "Saket", a place without '#': the first location alone
+        StandIn.login("fleet2", "fleet456", "2");
+        activity.bottomNavigationView.setSelectedItemId(activity.bottomNavigationView.getMenu().getItem(0).getItemId());
+        activity.bottomNavigationView.setSelectedItemId(activity.bottomNavigationView.getMenu().getItem(3).getItemId());
+        go(activity, filterDialog(), "History Report", "MH12JK7890 Anil Patil", "Today", "History Report");
+        assertEquals("Location1 : Saket", text(row(activity, rows(activity).getAdapter().getItemCount() - 1), R.id.txtLocation));
     }
 
     /** AC (in its own rows) lists the AC-on periods, fuel and temperature the matching event rows. */

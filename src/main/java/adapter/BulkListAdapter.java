@@ -46,9 +46,9 @@ public class BulkListAdapter extends RecyclerView.Adapter<BulkListAdapter.ViewHo
         BulkModel bkModel=bkList.get(position);
         holder.bind(position);
 
-        // The select-all flag overrides the per-position state set just before in bind, so after
-        // selectAll or unselectall every row shows the same state.
-        if(isSelectedAll==false) {
+        // A row's own state, set by clicks since the last selectAll or unselectall, comes before
+        // the select-all flag; rows not clicked since show the flag.
+        if(itemStateArray.get(position, isSelectedAll)==false) {
             holder.mCheckedTextView.setChecked(false);
 
         }
@@ -94,7 +94,7 @@ public class BulkListAdapter extends RecyclerView.Adapter<BulkListAdapter.ViewHo
             // Keys the state by adapter position, so the state follows the position, not the item,
             // if rows move.
             int adapterPosition = getAdapterPosition();
-            if (!itemStateArray.get(adapterPosition, false)) {
+            if (!itemStateArray.get(adapterPosition, isSelectedAll)) {
                 mCheckedTextView.setChecked(true);
                 itemStateArray.put(adapterPosition, true);
 
@@ -109,15 +109,17 @@ public class BulkListAdapter extends RecyclerView.Adapter<BulkListAdapter.ViewHo
     }
 
     /**
-     * Sets only the shared flag; itemStateArray is not changed, so each row's own state comes back
-     * into use only through later clicks.
+     * Sets the shared flag and forgets each row's own state, so every row shows the flag until it
+     * is clicked again.
      */
     public void selectAll(){
         isSelectedAll=true;
+        itemStateArray.clear();
         notifyDataSetChanged();
     }
     public void unselectall(){
         isSelectedAll=false;
+        itemStateArray.clear();
         notifyDataSetChanged();
     }
 }

@@ -33,11 +33,11 @@ public class CustomAdapterSetting extends BaseAdapter {
 
     /**
      * Each position is its own view type, so a recycled row view only comes back to the position
-     * it was built for.
+     * it was built for. A list view needs at least one type, also while the list is empty.
      */
     public int getViewTypeCount() {
 
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     public int getCount() {

@@ -184,6 +184,18 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
         {
             e.printStackTrace();
         }
+        // onPause cancelled the reload timer, and a cancelled Timer cannot run again: after a
+        // pause the reload chain starts again here with a new timer running the same reload.
+        // Before the first response t is null and that response arms the timer itself.
+        if (t != null && timerTask != null) {
+            t = new Timer();
+            t.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    timerTask.run();
+                }
+            }, SyncTime);
+        }
     }
 
     @Override
@@ -192,7 +204,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
         try {
             // The reload timer is only created after a dashboard response arrives, so t is null
             // until the first load finishes. Cancelling it here stops the self-rescheduling chain
-            // while the screen is paused.
+            // while the screen is paused; onResume starts it again.
             if(t != null){
                 t.cancel();
             }
@@ -318,14 +330,16 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
                             e.printStackTrace();
                             progressDialog.cancel();
                         }
+                    } else {
+                        showNetGone(getActivity());
                     }
-                } else {
-                    showNetGone(getActivity());
                 }
 
-                // dlAdapter is assigned only after a dashboard response. A pull-to-refresh before
-                // the first response reaches this line with it still null.
-                dlAdapter.notifyDataSetChanged();
+                // dlAdapter is assigned only after a dashboard response, so a pull-to-refresh
+                // before the first response (or offline from the start) has none to notify.
+                if (dlAdapter != null) {
+                    dlAdapter.notifyDataSetChanged();
+                }
                 swiperefresh.setRefreshing(false);
 
             }
@@ -442,12 +456,6 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
             e.printStackTrace();
         }
 
-        // The lists are emptied before the request so that the response fully replaces them. Rows
-        // from the previous load are never kept.
-        dlList.clear();
-        stopList.clear();
-        idealList.clear();
-        movingList.clear();
         Log.e("jsonobj", object.toString());
         DasboardController controller = new DasboardController();
 
@@ -464,6 +472,14 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
                         }
                         try {
                             JSONArray jsonArray = new JSONArray(response);
+                            // The lists are emptied here, on the main thread, so that the
+                            // response fully replaces them. Rows from the previous load are never
+                            // kept, and the timer's thread never empties a list an adapter on
+                            // screen is showing.
+                            dlList.clear();
+                            stopList.clear();
+                            idealList.clear();
+                            movingList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 // dm is a field, but a new instance is created per row, so each
@@ -521,8 +537,9 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
                             // This is a one-shot schedule. The next dashboard call schedules
                             // another timer once its own response arrives, so with SyncTime at
                             // 60000 the screen reloads about once a minute after each response.
-                            // The task runs on the Timer's background thread.
-                            t.schedule(new TimerTask() {
+                            // The task runs on the Timer's background thread. It is kept in
+                            // timerTask so that onResume can start the chain again.
+                            timerTask = new TimerTask() {
                                 @Override
                                 public void run() {
                                     // count tracks how many timed reloads have fired.
@@ -539,7 +556,16 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
                                         showNetGone(getActivity());
                                     }
                                 }
-                            }, SyncTime);
+                            };
+                            // A response that arrives while the screen is paused, or after it
+                            // is gone, arms no timer (onPause has already cancelled the last
+                            // one, and this one is cancelled too); onResume starts the chain
+                            // again.
+                            if (isResumed()) {
+                                t.schedule(timerTask, SyncTime);
+                            } else {
+                                t.cancel();
+                            }
 
                             // Must run after dlList is fully filled, because the counts and the
                             // filtered lists are derived from it.
@@ -616,8 +642,6 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             inActiveList.clear();
-                            // txtInactive is only set inside this loop. An empty array therefore
-                            // leaves the count from the previous load on screen.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jo = jsonArray.getJSONObject(i);
                                 InactiveData inactiveData = new InactiveData();
@@ -634,21 +658,6 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
                                     // A row with any of the four keys missing is skipped. Later
                                     // rows are still read.
                                     inActiveList.add(inactiveData);
-                                    allAssetes = "Showing " + inActiveList.size() + " Inactive Assets";
-                                    txtInactive.setText(inActiveList.size() + "");
-
-                                    // For "button", the adapter is rebuilt on each row. The
-                                    // adapter from the last row holds the whole list, because all
-                                    // of them share inActiveList.
-                                    if (from.equals("button")) {
-                                        inactiveAdapter = new InActiveAdapter(getActivity(), inActiveList, "detailed");
-                                        rcDashboard.setAdapter(inactiveAdapter);
-                                        inactiveAdapter.setCustomButtonListner(FragmentDashboard.this);
-                                        inactive = true;
-                                        allAssetes = "Showing " + inActiveList.size() + " Inactive Assets";
-                                        txtAssetsCount.setText(allAssetes);
-                                    }
-                                    gifImageView.setVisibility(View.GONE);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     if (swiperefresh.isRefreshing()) {
@@ -657,6 +666,20 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
 
                                 }
                             }
+                            // Set once the whole list is read, so an empty list also shows its
+                            // count of 0 and, for "button", replaces the list on screen.
+                            allAssetes = "Showing " + inActiveList.size() + " Inactive Assets";
+                            txtInactive.setText(inActiveList.size() + "");
+
+                            if (from.equals("button")) {
+                                inactiveAdapter = new InActiveAdapter(getActivity(), inActiveList, "detailed");
+                                rcDashboard.setAdapter(inactiveAdapter);
+                                inactiveAdapter.setCustomButtonListner(FragmentDashboard.this);
+                                inactive = true;
+                                allAssetes = "Showing " + inActiveList.size() + " Inactive Assets";
+                                txtAssetsCount.setText(allAssetes);
+                            }
+                            gifImageView.setVisibility(View.GONE);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1032,7 +1055,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
         }
 
        else if (from.equalsIgnoreCase("reports")) {
-            dlList.get(position).getDeviceCode();
+            dashboardModel.getDeviceCode();
             FragmentAssetSummary dashboard = new FragmentAssetSummary();
             Bundle bundle = new Bundle();
             bundle.putString("from", this.from);
@@ -1243,7 +1266,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_REQ_CODE) {
+        if (requestCode == LocationPerRequest) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 if (ConnectionDetection.isOnline(getActivity())) {
                     locationCall();

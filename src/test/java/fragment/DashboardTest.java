@@ -1,12 +1,16 @@
 package fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,15 +22,20 @@ import adapter.InActiveAdapter;
 import com.dorrinix.tracker.R;
 import com.dorrinix.tracker.StandIn;
 
+import utility.PreferenceManagerUtil;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
@@ -147,7 +156,10 @@ public class DashboardTest {
         assertEquals("green", screens.shown().getArguments().getString("status"));
         RecyclerView back = backToCards();
 
-        HomeScreens.row(back, "DL02CD5678").findViewById(R.id.imgReport).performClick();
+        // tapped while a pull-to-refresh reload is on its way, the list behind the cards emptied
+        View stopped = HomeScreens.row(back, "DL02CD5678");
+        HomeScreens.pullToRefresh(screens.shown());
+        stopped.findViewById(R.id.imgReport).performClick();
         StandIn.waitFor(() -> screens.shown() instanceof FragmentAssetSummary);
         assertEquals("DashBoard", screens.shown().getArguments().getString("from"));
         back = backToCards();
@@ -173,6 +185,13 @@ public class DashboardTest {
         screens.open(HomeScreens.DASHBOARD);
         assertTrue(screens.shown() instanceof FragmentDashboard);
         assertEquals("No Internet Connection|Please turn on your internet connection and try again.", HomeScreens.latestDialog());
+
+        // a pull-to-refresh offline, with no cards loaded yet, says so again and stops the spinner
+        StandIn.latestDialog().dismiss();
+        HomeScreens.pullToRefresh(screens.shown());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No Internet Connection|Please turn on your internet connection and try again.", HomeScreens.latestDialog());
+        assertFalse(((SwipeRefreshLayout) screens.shown().getView().findViewById(R.id.swiperefresh)).isRefreshing());
     }
 
     /** Each reply re-arms the reload timer; a pull-to-refresh must not leave the previous one running. */
@@ -197,5 +216,58 @@ public class DashboardTest {
         } catch (IllegalStateException cancelled) {
             // "Timer already cancelled."
         }
+
+        // a reply that comes while the screen is paused arms no timer; resumed, it reloads again
+        HomeScreens.pullToRefresh(dashboard);
+        screens.controller.pause();
+        assertTrue(HomeScreens.cancelled(dashboard.t));
+        StandIn.waitFor(() -> dashboard.dlList.size() == 4);
+        assertTrue(HomeScreens.cancelled(dashboard.t));
+        screens.controller.resume();
+        assertFalse(HomeScreens.cancelled(dashboard.t));
+    }
+
+    /** The timed reload runs on the timer's thread: the cards on screen keep their rows until its reply. */
+    @Test
+    public void timedReloadKeepsTheCardsUntilItsReply() throws Exception {
+        PreferenceManagerUtil.setSyncTime(RuntimeEnvironment.getApplication(), "300");
+        RecyclerView list = openCards();
+        FragmentDashboard dashboard = (FragmentDashboard) screens.shown();
+        // the main looper is not run from here on, so no reply is taken in
+        for (long end = System.currentTimeMillis() + 5000; dashboard.count == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(1000);
+        assertTrue(dashboard.count > 0);
+        assertEquals(4, dashboard.dlList.size());
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    /** fleet2's one vehicle is active: the Inactive card shows an empty list under its own heading. */
+    @Test
+    public void inactiveCardWithNoInactiveVehicle() throws Exception {
+        StandIn.login("fleet2", "fleet456", "2");
+        screens.start(HomeScreens.DASHBOARD);
+        RecyclerView list = screens.activity.findViewById(R.id.rcDashboard);
+        HomeScreens.waitForRows(list, 1);
+        View root = screens.shown().getView();
+        root.findViewById(R.id.crdInactive).performClick();
+        StandIn.waitFor(() -> list.getAdapter() instanceof InActiveAdapter);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("0", HomeScreens.text(root, R.id.txtInactive));
+        assertEquals("Showing 0 Inactive Assets", HomeScreens.text(root, R.id.txtAssetsCount));
+    }
+
+    /** The dashboard asks for the location permission; a denial is answered with a message. */
+    @Test
+    public void deniedLocationPermissionSaysSo() throws Exception {
+        screens.open(HomeScreens.DASHBOARD);
+        ShadowActivity.PermissionsRequest request = shadowOf(screens.activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        screens.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("This app was not granted some permission,so app will not work properly.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorrinix.tracker.MainActivity;
 import com.dorrinix.tracker.R;
@@ -21,6 +22,10 @@ import com.dorrinix.tracker.StandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Test helper for the home screens (dashboard, tracking list, data analytics): opens MainActivity
@@ -37,6 +42,11 @@ class HomeScreens {
     /** Logs the demo user in, starts MainActivity and selects the bottom tab. */
     MainActivity open(int tab) throws Exception {
         StandIn.loginDemo();
+        return start(tab);
+    }
+
+    /** Starts MainActivity for the user logged in and selects the bottom tab. */
+    MainActivity start(int tab) {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         selectTab(tab);
@@ -58,6 +68,29 @@ class HomeScreens {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    /** Pulls the screen's list down: the spinner shows and the refresh listener runs. */
+    static void pullToRefresh(Fragment fragment) throws Exception {
+        SwipeRefreshLayout swipe = fragment.getView().findViewById(R.id.swiperefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Whether the timer is cancelled (a cancelled Timer takes no task). */
+    static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 600000);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
     }
 
     Fragment shown() {

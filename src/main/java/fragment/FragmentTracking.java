@@ -128,6 +128,8 @@ public class FragmentTracking extends Fragment implements TrackingListAdapter.Cu
     private static final int LocationPerRequest = 31321;
     double curr_lat, curr_lon;
     Timer timer;
+    /** The refresh the timer runs, kept so that onResume can start the chain again. */
+    TimerTask refreshTask;
     int swipeCount = 0;
     /**
      * Delay in milliseconds between automatic list refreshes. It defaults to one minute (1 * 60000
@@ -157,6 +159,18 @@ public class FragmentTracking extends Fragment implements TrackingListAdapter.Cu
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // onPause cancelled the refresh timer: after a pause the chain starts again here with a
+        // new timer running the same refresh. Before the first response timer is null and that
+        // response arms the timer itself.
+        if (timer != null && refreshTask != null) {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    refreshTask.run();
+                }
+            }, SyncTime);
+        }
     }
 
     @Override
@@ -164,8 +178,8 @@ public class FragmentTracking extends Fragment implements TrackingListAdapter.Cu
         super.onPause();
         try {
             // Cancelling stops the pending refresh while the fragment is not visible. A cancelled
-            // Timer cannot schedule again, which is why the success callback always builds a new
-            // Timer.
+            // Timer cannot schedule again, which is why the success callback and onResume always
+            // build a new Timer.
             if (timer != null) {
                 timer.cancel();
                 timer.cancel();
@@ -291,10 +305,15 @@ public class FragmentTracking extends Fragment implements TrackingListAdapter.Cu
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        // no response will end the spinner
+                        swipeRefreshLayout.setRefreshing(false);
+                        showNetGone(getActivity());
                     }
-                    tlAdapter.notifyDataSetChanged();
-                } else {
-                    showNetGone(getActivity());
+                    // tlAdapter is assigned only once a response has bound a list.
+                    if (tlAdapter != null) {
+                        tlAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -512,14 +531,15 @@ public class FragmentTracking extends Fragment implements TrackingListAdapter.Cu
                                 // next run. The result is a chain with one refresh every SyncTime
                                 // for as long as responses parse.
                                 timer = new Timer();
-                                timer.schedule(new TimerTask() {
+                                refreshTask = new TimerTask() {
                                     @Override
                                     public void run() {
                                         // This runs on the Timer thread. showNetGone posts its
-                                        // dialog to the UI thread for that reason.
+                                        // dialog to the UI thread for that reason. tlList, which
+                                        // the adapter on screen shows, is emptied by the response
+                                        // on the main thread, not here.
                                         if (ConnectionDetection.isOnline(getActivity())) {
                                             try {
-                                                tlList.clear();
                                                 callGetActivatedDevice();
                                             } catch (InvalidKeySpecException e) {
                                                 e.printStackTrace();
@@ -533,7 +553,16 @@ public class FragmentTracking extends Fragment implements TrackingListAdapter.Cu
                                         }
 
                                     }
-                                }, SyncTime);
+                                };
+                                // A response that arrives while the screen is paused, or after
+                                // it is gone, arms no timer (onPause has already cancelled the
+                                // last one, and this one is cancelled too); onResume starts the
+                                // chain again.
+                                if (isResumed()) {
+                                    timer.schedule(refreshTask, SyncTime);
+                                } else {
+                                    timer.cancel();
+                                }
                                 // Ends the pull-to-refresh spinner only after a successful parse.
                                 swipeRefreshLayout.setRefreshing(false);
                             } catch (JSONException e) {
@@ -754,9 +783,9 @@ public class FragmentTracking extends Fragment implements TrackingListAdapter.Cu
 
         } else if (action.equalsIgnoreCase("reports")) {
 
-            // The device code is read from tlList at the adapter position, while tm is what gets
-            // passed on.
-            device_Code = tlList.get(position).getDeviceCode();
+            // position is in the list on screen, which may be filtered or, during a reload,
+            // emptied tlList, so the device code is the tapped row's, tm, which is passed on.
+            device_Code = tm.getDeviceCode();
 
             Fragment fragment = new FragmentAssetSummary();
             Bundle bundle = new Bundle();
@@ -817,9 +846,8 @@ public class FragmentTracking extends Fragment implements TrackingListAdapter.Cu
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case PERMISSION_REQ_CODE: {
-                // Only request code 112 is handled. The location permission requests in
-                // getLocation use LocationPerRequest (31321) and are not acted on here.
+            case LocationPerRequest: {
+                // The location permission requests in getLocation use LocationPerRequest (31321).
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ConnectionDetection.isOnline(getActivity())) {
                         locationCall();

@@ -1,25 +1,30 @@
 package fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorrinix.tracker.MapsActivity;
 import com.dorrinix.tracker.R;
 import com.dorrinix.tracker.StandIn;
 
 import entity.TrackingModel;
+import utility.PreferenceManagerUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -80,6 +85,48 @@ public class TrackingTest {
         HomeScreens.offline();
         screens.selectTab(HomeScreens.TRACKING);
         assertEquals("No Internet Connection|Please turn on your internet connection and try again.", HomeScreens.latestDialog());
+
+        // a pull-to-refresh offline, with no list loaded yet, says so again and stops the spinner
+        StandIn.latestDialog().dismiss();
+        HomeScreens.pullToRefresh(screens.shown());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No Internet Connection|Please turn on your internet connection and try again.", HomeScreens.latestDialog());
+        assertFalse(((SwipeRefreshLayout) screens.shown().getView().findViewById(R.id.swiperefresh)).isRefreshing());
+    }
+
+    /**
+     * The refresh timer stops while the screen is paused, even for a reply that comes then, and
+     * starts again on resume; a row's report opens while a pull-to-refresh reload is on its way.
+     */
+    @Test
+    public void refreshTimerStopsWhilePausedAndStartsAgainOnResume() throws Exception {
+        RecyclerView list = openList();
+        FragmentTracking tracking = (FragmentTracking) screens.shown();
+        assertFalse(HomeScreens.cancelled(tracking.timer));
+        HomeScreens.pullToRefresh(tracking);
+        screens.controller.pause();
+        StandIn.waitFor(() -> tracking.tlList.size() == 4);
+        assertTrue(HomeScreens.cancelled(tracking.timer));
+        screens.controller.resume();
+        assertFalse(HomeScreens.cancelled(tracking.timer));
+
+        View stopped = HomeScreens.row(list, "DL02CD5678");
+        HomeScreens.pullToRefresh(tracking);
+        stopped.findViewById(R.id.imgReport).performClick();
+        StandIn.waitFor(() -> screens.shown() instanceof FragmentAssetSummary);
+        assertEquals("Tracking", screens.shown().getArguments().getString("from"));
+    }
+
+    /** The timed refresh runs on the timer's thread: the list on screen keeps its rows until its reply. */
+    @Test
+    public void timedRefreshKeepsTheListUntilItsReply() throws Exception {
+        PreferenceManagerUtil.setSyncTime(RuntimeEnvironment.getApplication(), "300");
+        RecyclerView list = openList();
+        FragmentTracking tracking = (FragmentTracking) screens.shown();
+        // the main looper is not run from here on, so no reply is taken in; the timer fires in 0.3 s
+        Thread.sleep(1500);
+        assertEquals(4, tracking.tlList.size());
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     @Test

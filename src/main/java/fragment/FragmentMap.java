@@ -500,6 +500,8 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, Adapter
                                 e.printStackTrace();
                             }
                         } else {
+                            // no response will close the "Please Wait" dialog
+                            progressDialog.cancel();
                             showNetGone(getActivity());
                         }
                     }
@@ -686,8 +688,9 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, Adapter
         try {
             // timer is only created in the Tracking "Moving" case and in Dashboard mode. Otherwise
             // it is null, and the catch absorbs the NullPointerException. A cancelled Timer cannot
-            // be scheduled again.
+            // be scheduled again, so it is dropped and onResume makes a new one.
             timer.cancel();
+            timer = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -697,12 +700,19 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, Adapter
     public void onResume() {
         super.onResume();
 
-        if (from.equalsIgnoreCase("DasBoard")) {
+        // Only after onPause has dropped the timer: on the first resume onCreateView's timer
+        // is already polling.
+        if (from.equalsIgnoreCase("DashBoard") && timer == null && task != null) {
 
             try {
-                // Scheduling on a cancelled Timer, or scheduling an already scheduled TimerTask,
-                // throws IllegalStateException. The catch absorbs it, so no polling restarts.
-                timer.schedule(task, 0, 60000);
+                // A TimerTask cannot be scheduled twice, so a new one runs the same poll.
+                timer = new Timer();
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        task.run();
+                    }
+                }, 0, 60000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2271,9 +2281,7 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, Adapter
                                 // NumberFormatException, which this JSONException catch does not
                                 // handle.
                                 int ign = Integer.parseInt(jObject.getString("IGN"));
-                                // Speed is parsed as a float here, so "0.0" counts as idle. In the
-                                // heading colours below, ign and speed come from the original
-                                // dashboardModel, not from this response.
+                                // Speed is parsed as a float here, so "0.0" counts as idle.
                                 float speed = Float.parseFloat(jObject.getString("SPEED"));
 
                                 location = new LatLng(la, lo);
@@ -2324,10 +2332,11 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, Adapter
                             }
 
 
-                            // The header colours come from the model given at start, so they do
-                            // not follow the polled IGN and SPEED.
-                            int ign = dashboardModel.getIgn();
-                            int speed = dashboardModel.getSpeed();
+                            // The header colours follow the last polled row's IGN and SPEED,
+                            // as the marker does.
+                            JSONObject last = jArray.getJSONObject(jArray.length() - 1);
+                            int ign = Integer.parseInt(last.getString("IGN"));
+                            float speed = Float.parseFloat(last.getString("SPEED"));
 
                             if (ign == 0) {
 
@@ -2424,6 +2433,12 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, Adapter
                         try {
                             Log.e("Tracking", "PathData=>" + response);
                             JSONArray jArray = new JSONArray(response);
+                            // This reply's points, oldest first (rows come newest first), for the
+                            // vehicle's marker to walk from the first.
+                            mmList.clear();
+                            listOfPoints = new ArrayList<>();
+                            currentPt = 0;
+                            mMarker = customMarker;
 
                             for (int i = 0; i < jArray.length(); i++) {
                                 JSONObject jObject = jArray.getJSONObject(i);
@@ -2447,10 +2462,9 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, Adapter
                                 mm.setSPEED(jObject.getInt("SPEED"));
                                 mm.setVEHICLENO(jObject.getString("VEHICLENO"));
 
-                                // mmList is a field and keeps every row from every poll, since
-                                // nothing clears it.
+                                // mmList is a field and keeps the rows of the last poll.
                                 mmList.add(mm);
-                                listOfPoints = new ArrayList<>();
+                                listOfPoints.add(0, new LatLng(Double.parseDouble(mm.getLAT()), Double.parseDouble(mm.getLONG())));
 
                             }
 
@@ -2460,11 +2474,8 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, Adapter
                                 public void run() {
                                     // This Runnable reposts itself every 3000 ms, moving one point
                                     // forward each time, until currentPt reaches the size of
-                                    // listOfPoints. listOfPoints is replaced with a new empty list
-                                    // for every JSON row parsed above, so the loop only runs for
-                                    // as many points as get added to it after that. currentPt is a
-                                    // field and is never reset here, so a later response resumes
-                                    // from the old index.
+                                    // listOfPoints. Each response above resets currentPt to 0 and
+                                    // gives listOfPoints its own points.
                                     if (currentPt < listOfPoints.size()) {
 
                                         Log.d("tess", "inside run ");
@@ -2590,6 +2601,11 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, Adapter
         // Zoom level is 2 + 2 * pos, so position 6 gives 14 and position 9 gives 20. The
         // zoom_factor array needs at least ten entries for every case to be reachable. Positions
         // above 9 change nothing.
+        // The first selection can come during layout, before onMapReady: there is no map to zoom
+        // yet, and onMapReady places the camera itself.
+        if (gMap == null) {
+            return;
+        }
         switch (pos) {
 
             case 0:

@@ -158,7 +158,9 @@ public class MapsActivity extends AppCompatActivity implements  OnMapReadyCallba
     private Double startLatitude, startLongitude;
     private double lat, lng;
     private Marker carMarker;
-    private float v,zoomFactor;
+    // zoomFactor starts at the zoom spinner's first choice (index 6, zoom 14), which the
+    // spinner may not get to set when its first selection comes before onMapReady.
+    private float v,zoomFactor = 14;
     boolean notMoving;
     private boolean isMarkerRotating = false;
     private PolylineOptions polylineOptions;
@@ -174,6 +176,12 @@ public class MapsActivity extends AppCompatActivity implements  OnMapReadyCallba
     private String TAG = "HomeActivity";
     private boolean isFirstPosition = true;
     private boolean isPositionSame = false;
+    /**
+     * Counts onPause calls. A fetch or leg begun before a pause does not go on after it: onResume
+     * starts the polling again from a new fetch.
+     */
+    int pauses;
+    AlertDialog netGoneDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -521,11 +529,9 @@ public class MapsActivity extends AppCompatActivity implements  OnMapReadyCallba
                 Bundle bundle1 = new Bundle();
                 Intent intent;
                 deviceId = trackerModel.getDeviceCode();
-                // strtDate and endDate are filled only on API 26 and up; on older devices the
-                // report extras carry null dates.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    getCurruntDate();
-                }
+                // strtDate and endDate are today's range on every API level (getCurruntDate uses
+                // only SimpleDateFormat).
+                getCurruntDate();
                 switch (position) {
                     // Position 0 does nothing.
                     case 0:
@@ -677,9 +683,10 @@ public class MapsActivity extends AppCompatActivity implements  OnMapReadyCallba
     @Override
     protected void onPause() {
         // Stops all pending polling and animation posts so they do not keep firing while the
-        // activity is paused. Frame runnables posted on the local handlers in the animate methods
-        // are not removed here.
+        // activity is paused. Frame runnables posted on the local handler in animateMarker, and a
+        // fetch still on its way, see the count change and stop.
         super.onPause();
+        pauses++;
         try {
             if(repeatHandler != null) {
                 repeatHandler.removeCallbacks(repeatRun);
@@ -693,6 +700,15 @@ public class MapsActivity extends AppCompatActivity implements  OnMapReadyCallba
             }
         }catch (Exception e){
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // After a pause, the live tracking of a moving vehicle goes on from a new fetch.
+        if (pauses > 0 && mHandler != null) {
+            mHandler.postDelayed(mRunnable, 1000L);
         }
     }
 
@@ -920,6 +936,9 @@ public class MapsActivity extends AppCompatActivity implements  OnMapReadyCallba
                 }else{
 
                     showNetGone(MapsActivity.this);
+                    // tries again as after a fetch with no move, so tracking goes on once the
+                    // network is back
+                    mHandler.postDelayed(mRunnable, 5000L);
                 }
 
             }
@@ -971,11 +990,13 @@ public class MapsActivity extends AppCompatActivity implements  OnMapReadyCallba
         // credentials are left out of the log
         Log.e("jsonobj", "moving" + deviceId);
         MapTrackingController mapTrackingController = new MapTrackingController();
+        final int pausesAtCall = pauses;
             try {
                 mapTrackingController.callTrackingPathData(MapsActivity.this, jsonobj, new APICallback1() {
                 @Override
                 public void onSuccess(String response) {
-                    if (response != null) {
+                    // A reply to a fetch sent before a pause is dropped; onResume fetches anew.
+                    if (response != null && pausesAtCall == pauses) {
 
                         try {
                             Log.e("Tracking", "PathData=>" +response);
@@ -1214,6 +1235,7 @@ public class MapsActivity extends AppCompatActivity implements  OnMapReadyCallba
                                                             }
                                                         } else {
                                                             showNetGone(MapsActivity.this);
+                                                            mHandler.postDelayed(mRunnable, 5000L);
                                                         }
                                                     }
 
@@ -1260,6 +1282,7 @@ public class MapsActivity extends AppCompatActivity implements  OnMapReadyCallba
             Point startPoint = proj.toScreenLocation(startPosition);
             final LatLng startLatLng = proj.fromScreenLocation(startPoint);
             final Interpolator interpolator = new LinearInterpolator();
+            final int pausesAtStart = pauses;
 
             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition
                     (new CameraPosition.Builder().target(endPosition).zoom(zoomFactor).build()));
@@ -1267,6 +1290,12 @@ public class MapsActivity extends AppCompatActivity implements  OnMapReadyCallba
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // Paused (or destroyed) since the leg began: the marker goes to the leg's end
+                    // and no next fetch is posted here; onResume starts the polling again.
+                    if (pausesAtStart != pauses) {
+                        marker.setPosition(endPosition);
+                        return;
+                    }
                     long elapsed = SystemClock.uptimeMillis() - start;
                     // t is the elapsed fraction, and it passes 1 at the last frame. Example: 4250
                     // ms into 8500 gives t = 0.5, half way along.
@@ -1597,8 +1626,8 @@ public class MapsActivity extends AppCompatActivity implements  OnMapReadyCallba
     public void onCameraIdle() {
     }
     /**
-     * Can be called from any thread; the dialog is always shown on the UI thread. Each call shows
-     * a new dialog, so repeated offline polls stack them.
+     * Can be called from any thread; the dialog is always shown on the UI thread. While one is
+     * showing, repeated offline polls show no other.
      */
     public void showNetGone(final Context context) {
         try {
@@ -1606,6 +1635,9 @@ public class MapsActivity extends AppCompatActivity implements  OnMapReadyCallba
 
                 @Override
                 public void run() {
+                    if (netGoneDialog != null && netGoneDialog.isShowing()) {
+                        return;
+                    }
                     LayoutInflater inflater = LayoutInflater.from(context);
                     View networkDialog = inflater.inflate(R.layout.no_internet_dialog, null);
                     // The no_internet_dialog view inflated above is never attached to this dialog.
@@ -1627,6 +1659,7 @@ public class MapsActivity extends AppCompatActivity implements  OnMapReadyCallba
                             });
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
+                    netGoneDialog = alertDialog;
 
                 }
 

@@ -2,13 +2,19 @@ package com.dorrinix.tracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -36,7 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,9 +52,15 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import entity.DashboardModel;
+import entity.TrackingModel;
+import fragment.FragmentDashboard;
+import fragment.FragmentMap;
+import fragment.FragmentTracking;
 import utility.PreferenceManagerUtil;
 
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class MapScreensTest {
 
     /** MainActivity with the tracking list as its home (chosen in Settings), the server's list shown. */
@@ -117,24 +131,41 @@ public class MapScreensTest {
         assertEquals(8f, map.getCameraPosition().zoom, 0);
     }
 
-    /** The dashboard (the home screen) lists its cards; the card of DL02CD5678 is tapped. */
-    @Test
-    @Config(qualifiers = "w400dp-h3000dp")
-    public void oneVehicleMapFromADashboardCardShowsTheServerFiguresAndPolls() throws Exception {
+    /** The dashboard (the home screen), its cards listed. */
+    static ActivityController<MainActivity> dashboardCards() throws Exception {
         StandIn.loginDemo();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         RecyclerView cards = activity.findViewById(R.id.rcDashboard);
         StandIn.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 4
                 && cards.findViewHolderForAdapterPosition(3) != null && text(activity, R.id.txtInactive).equals("1"));
+        return controller;
+    }
+
+    /**
+     * The card of DL02CD5678 is tapped; it was loaded while the vehicle was moving, and the poll
+     * finds it stopped.
+     */
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void oneVehicleMapFromADashboardCardShowsTheServerFiguresAndPolls() throws Exception {
+        ActivityController<MainActivity> controller = dashboardCards();
+        MainActivity activity = controller.get();
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        RecyclerView cards = activity.findViewById(R.id.rcDashboard);
+        Field dlList = FragmentDashboard.class.getDeclaredField("dlList");
+        dlList.setAccessible(true);
+        DashboardModel card = ((List<DashboardModel>) dlList.get(content(activity))).get(1);
+        card.setIgn(1);
+        card.setSpeed(40);
         cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.crdDashBoard).performClick();
         frame();
         assertEquals("Asset Details", activity.toolbarTitle.getText().toString());
-        assertEquals("Stop", text(activity, R.id.txtHeading));
 
         StandIn.waitFor(() -> text(activity, R.id.txtCummulativeDistance).equals(" 54064.21 km"));
+        assertEquals("Stop", text(activity, R.id.txtHeading));
+        assertEquals(activity.getColor(R.color.red), ((TextView) activity.findViewById(R.id.txtHeading)).getCurrentTextColor());
         assertEquals(" " + today + " 14:00:00", text(activity, R.id.txtDate));
         assertEquals("Location1 : Faridabad", text(activity, R.id.txtLocation));
         assertEquals(" 21.04km ", text(activity, R.id.txtDistance));
@@ -146,6 +177,85 @@ public class MapScreensTest {
         assertEquals(new LatLng(28.4089, 77.3178), map.getMarkers().get(0).getPosition());
         assertEquals(new LatLng(28.4089, 77.3178), map.getCameraPosition().target);
         assertEquals(50f, map.getCameraPosition().tilt, 0);
+
+        // paused and resumed (the app sent to the background and back), it polls again
+        controller.pause();
+        ((TextView) activity.findViewById(R.id.txtCummulativeDistance)).setText("");
+        controller.resume();
+        StandIn.waitFor(() -> text(activity, R.id.txtCummulativeDistance).equals(" 54064.21 km"));
+        controller.pause();
+    }
+
+    /** A dashboard card tapped offline: the map says so and closes its "Please Wait" dialog. */
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void oneVehicleMapOpenedOfflineSaysSoAndLetsTheUserOn() throws Exception {
+        ActivityController<MainActivity> controller = dashboardCards();
+        MainActivity activity = controller.get();
+        RecyclerView cards = activity.findViewById(R.id.rcDashboard);
+        offline();
+        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.crdDashBoard).performClick();
+        StandIn.waitFor(() -> "No Internet Connection".equals(dialogTitle()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        controller.pause();
+    }
+
+    /** The title of the newest dialog, if it is a showing alert. */
+    static String dialogTitle() {
+        Dialog dialog = StandIn.latestDialog();
+        TextView title = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        return title == null ? null : title.getText().toString();
+    }
+
+    /** Takes the network away; returns what to give back to online(). */
+    static NetworkInfo offline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        return network;
+    }
+
+    static void online(NetworkInfo network) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+    }
+
+    /**
+     * The one-vehicle map of a moving vehicle (Tracking mode, as the tracking list's rows carry it):
+     * the poll's last three positions are walked oldest first, to the newest.
+     */
+    @Test
+    public void oneVehicleMapOfAMovingVehicleWalksItsPolledPath() throws Exception {
+        ActivityController<MainActivity> controller = trackingList();
+        MainActivity activity = controller.get();
+        Field tlList = FragmentTracking.class.getDeclaredField("tlList");
+        tlList.setAccessible(true);
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "Tracking");
+        bundle.putSerializable("All_Coordinate", new ArrayList<>((List<TrackingModel>) tlList.get(content(activity))));
+        bundle.putInt("position", 0);
+        FragmentMap fragment = new FragmentMap();
+        fragment.setArguments(bundle);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitNow();
+        frame();
+        GoogleMap map = map(fragment);
+        StandIn.waitFor(() -> !map.getMarkers().isEmpty());
+        Marker marker = map.getMarkers().get(0);
+        assertEquals(new LatLng(28.5823, 77.05), marker.getPosition());
+
+        // the reply's points are walked oldest first (14:00, 14:15, 14:30), one every 3 s, the
+        // camera following at zoom 15.5: the walk ends at the newest, the marker turned along the
+        // last leg (north-north-west)
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return map.getCameraPosition().zoom == 15.5f;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(28.5823, marker.getPosition().latitude, 1e-9);
+        assertEquals(77.05, marker.getPosition().longitude, 1e-9);
+        assertEquals(335.6, marker.getRotation(), 0.1);
         controller.pause();
     }
 
@@ -219,6 +329,41 @@ public class MapScreensTest {
         assertEquals(new LatLng(28.5823, 77.05), car.getPosition());
         assertEquals(new LatLng(28.5823, 77.05), map.getCameraPosition().target);
         controller.pause();
+    }
+
+    /**
+     * The live screen of a moving vehicle keeps tracking through an offline poll and a pause (a
+     * share chooser opened, say), and fetches no more once destroyed.
+     */
+    @Test
+    public void liveVehicleScreenGoesOnAfterAnOfflinePollAndAPauseAndStopsWhenDestroyed() throws Exception {
+        ActivityController<MapsActivity> controller = liveVehicle(0);
+        MapsActivity maps = controller.get();
+        GoogleMap map = map(maps);
+
+        // offline at the first poll: it says so, and tries again 5 s later
+        NetworkInfo network = offline();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("No Internet Connection", dialogTitle());
+        online(network);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        StandIn.waitFor(() -> !map.getMarkers().isEmpty());
+
+        // paused before the leg begins, then resumed: the leg comes all the same
+        controller.pause().resume();
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !map.getPolylines().isEmpty();
+        });
+
+        // destroyed half way along the leg: nothing is fetched any more
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        controller.pause().stop().destroy();
+        Runnable lastCheck = maps.positioncheckRunnable;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertSame(lastCheck, maps.positioncheckRunnable);
     }
 
     /** The list's rows: "VehicleNo Driver distance". */

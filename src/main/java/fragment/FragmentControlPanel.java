@@ -209,7 +209,9 @@ public class FragmentControlPanel extends Fragment implements CompoundButton.OnC
                 controller.callDeviceCommandDetails(getActivity(), jObjCommand, new APICallback1() {
                     @Override
                     public void onSuccess(String response) {
-                        if (response != null) {
+                        // A reply that arrives after the user has left the screen is dropped: the
+                        // fragment has no activity or resources then, and reopening asks again.
+                        if (response != null && isAdded()) {
                             Log.d("CommandLineData", "=> received");
                             JSONArray jsonArray;
                             JSONObject jsonObject = null;
@@ -261,9 +263,10 @@ public class FragmentControlPanel extends Fragment implements CompoundButton.OnC
                                 Spannable spannable = new SpannableString(txtLocation.getText().toString().trim());
                                 // "Location : " is 11 characters, so the span covers offsets 0 to
                                 // 11: the label is shown black and bold, and the address keeps its
-                                // status colour.
-                                spannable.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.black)), 0, "Location : ".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                spannable.setSpan(new CustomTypefaceSpan("", myTypeface), 0, "Location : ".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                // status colour. With an empty location the trimmed text is only
+                                // 10 characters, so the span ends at the text's end.
+                                spannable.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.black)), 0, Math.min("Location : ".length(), spannable.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannable.setSpan(new CustomTypefaceSpan("", myTypeface), 0, Math.min("Location : ".length(), spannable.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 txtLocation.setText(spannable, TextView.BufferType.SPANNABLE);
 
 
@@ -368,8 +371,10 @@ public class FragmentControlPanel extends Fragment implements CompoundButton.OnC
 
                                         // The SIM number is checked against the literal text
                                         // "null" as well as empty, matching how the details
-                                        // response reports a missing value.
-                                        if (sim_No.equalsIgnoreCase("null") || sim_No.equalsIgnoreCase("")) {
+                                        // response reports a missing value. It is still null when
+                                        // the details never arrived (e.g. the screen was opened
+                                        // offline).
+                                        if (sim_No == null || sim_No.equalsIgnoreCase("null") || sim_No.equalsIgnoreCase("")) {
                                             Toast.makeText(getActivity(), "mobile number not available", Toast.LENGTH_SHORT).show();
                                         } else {
 
@@ -443,6 +448,7 @@ public class FragmentControlPanel extends Fragment implements CompoundButton.OnC
      * open. A matching entry sends the command when online, or shows the offline dialog.
      */
     public void authenticationDialog(final int cmd, final int usingIp, final String order) {
+        authenticated = false;
         authDialog = new Dialog(getActivity());
         authDialog.setContentView(R.layout.authentication_dialog);
         edPassword = (EditText) authDialog.findViewById(R.id.txtPassword);
@@ -690,6 +696,18 @@ public class FragmentControlPanel extends Fragment implements CompoundButton.OnC
                 break;
             }
         }
+        // Cancelling the password dialog sends nothing, so the switch goes back to the state it
+        // had, without sending the opposite command.
+        authDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if (!authenticated) {
+                    compoundButton.setOnCheckedChangeListener(null);
+                    compoundButton.setChecked(!compoundButton.isChecked());
+                    compoundButton.setOnCheckedChangeListener(FragmentControlPanel.this);
+                }
+            }
+        });
     }
 
     @Override

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import entity.TrackingModel;
+import fragment.FragmentControlPanel;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlPanelTest {
@@ -147,6 +155,10 @@ public class ControlPanelTest {
         Switch ac = (Switch) activity.findViewById(R.id.swACwthInternet);
         assertFalse(ac.isChecked());
         ac.performClick();
+        StandIn.latestDialog().findViewById(R.id.txtCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ac.isChecked()); // cancelled: nothing was sent, so the switch is back off
+        ac.performClick();
         authenticate("demo123");
         StandIn.waitFor(() -> commandExecuted(activity));
 
@@ -154,5 +166,50 @@ public class ControlPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         openControlPanel(activity, R.id.rcControlPanel, 0, "DL01AB1234 Ramesh Kumar");
         assertTrue(((Switch) activity.findViewById(R.id.swACwthInternet)).isChecked());
+    }
+
+    @Test
+    public void smsEngineStartOnAPanelOpenedOfflineIsStillReportedDone() throws Exception {
+        MainActivity activity = drawerControlPanel();
+        View vehicle = row(activity, R.id.rcControlPanel, 0);
+        ConnectivityManager manager = (ConnectivityManager) StandIn.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        vehicle.findViewById(R.id.imgControlPanel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(manager).setActiveNetworkInfo(online);
+
+        activity.findViewById(R.id.imgStartWtsms).performClick();
+        StandIn.waitFor(() -> commandExecuted(activity));
+        assertEquals("mobile number not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingAPanelBeforeItsDetailsArriveReturnsToTheList() throws Exception {
+        MainActivity activity = drawerControlPanel();
+        row(activity, R.id.rcControlPanel, 0).findViewById(R.id.imgControlPanel).performClick();
+        activity.onBackPressed(); // runs the pending opening first, so the details are asked for
+        Thread.sleep(1000);
+        StandIn.waitFor(() -> count(activity, R.id.rcControlPanel) == 4);
+        assertEquals("Control Panel", activity.toolbarTitle.getText().toString());
+    }
+
+    @Test
+    public void aVehicleWithoutAnAddressGetsItsPanel() throws Exception {
+        MainActivity activity = start();
+        TrackingModel vehicle = new TrackingModel();
+        vehicle.setDeviceCode("1001");
+        vehicle.setLocation("");
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "panel");
+        bundle.putString("status", "stop");
+        bundle.putSerializable("All_Coordinate", vehicle);
+        FragmentControlPanel panel = new FragmentControlPanel();
+        panel.setArguments(bundle);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, panel).commit();
+        StandIn.waitFor(() -> activity.toolbarTitle.getText().toString().equals("DL01AB1234 Ramesh Kumar"));
+        assertEquals("Location :", text(activity, R.id.txtLocation));
+        activity.findViewById(R.id.swdrwthInternetBase).performClick();
+        assertTrue(StandIn.latestDialog().findViewById(R.id.txtPassword) != null);
     }
 }

@@ -193,9 +193,8 @@ public class FragmentAssetSummary extends Fragment implements View.OnClickListen
         btnGo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both fields must be non-empty, but they are checked before trimming, so
-                // whitespace-only input passes and is sent as empty strings.
-                if (!edFuelPrice.getText().toString().equalsIgnoreCase("") && !edMillage.getText().toString().equalsIgnoreCase("")) {
+                // Both fields must be non-empty once trimmed, so whitespace-only input is not sent.
+                if (!edFuelPrice.getText().toString().trim().equalsIgnoreCase("") && !edMillage.getText().toString().trim().equalsIgnoreCase("")) {
                     String fuelCost = edFuelPrice.getText().toString().trim();
                     String mileage = edMillage.getText().toString().trim();
                     if (ConnectionDetection.isOnline(getActivity())) {
@@ -684,8 +683,8 @@ public class FragmentAssetSummary extends Fragment implements View.OnClickListen
                                 fuelCost = jsonObject1.getString("FuelPrice");
                                 FuelConsumption = jsonObject1.getString("Mileage");
 
-                                // Float.valueOf throws NumberFormatException on a non-numeric
-                                // Mileage, which the JSONException catch below does not handle.
+                                // Float.valueOf throws NumberFormatException on an empty or
+                                // non-numeric Mileage or FuelPrice, caught below with JSONException.
                                 milage = Float.valueOf(FuelConsumption);
                                 // Fuel used is distance divided by the mileage the server returns,
                                 // e.g. 120 / 12 = 10.0; a "0" mileage gives Infinity or NaN in
@@ -701,7 +700,7 @@ public class FragmentAssetSummary extends Fragment implements View.OnClickListen
                             }
 
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             hideProgress();
                         }

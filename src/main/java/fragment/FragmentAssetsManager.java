@@ -829,9 +829,9 @@ public class FragmentAssetsManager extends Fragment implements View.OnClickListe
             controller.callAssetManager(getActivity(), jsonobj, new APICallback1() {
                 @Override
                 public void onSuccess(String msg) throws InvalidKeySpecException, NoSuchAlgorithmException {
-                    // An empty reply matches none of these branches, so nothing is drawn and no
-                    // alert is shown.
-                    if (!msg.equalsIgnoreCase("")) {
+                    // A failed call ("error", "error1") says something went wrong; an empty reply
+                    // says no records were found.
+                    if (!msg.equalsIgnoreCase("") && !msg.equalsIgnoreCase("error") && !msg.equalsIgnoreCase("error1")) {
                         try {
 
                             JSONObject jObjReceivedResponse = new JSONObject(msg);
@@ -846,8 +846,8 @@ public class FragmentAssetsManager extends Fragment implements View.OnClickListe
 
                                 // getString throws when a key is absent. One missing key therefore
                                 // ends the whole loop in the JSONException handler, which shows
-                                // "No records found.". Any records parsed before that point are
-                                // left in asmList but are never drawn.
+                                // "No records found." and empties asmList again, as no row was
+                                // drawn for the records parsed before that point.
                                 asm = new AssetManagerModel();
                                 asm.setDeviceId(obj.getString("DeviceId"));
                                 asm.setVehicleNo(obj.getString("VehicleNo"));
@@ -891,6 +891,7 @@ public class FragmentAssetsManager extends Fragment implements View.OnClickListe
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            asmList.clear();
                             hideProgress();
                             Util.simpleAlertDialog(getActivity(), "Ok", "", "No records found.");
                         }
@@ -900,6 +901,9 @@ public class FragmentAssetsManager extends Fragment implements View.OnClickListe
                     } else if (msg.equalsIgnoreCase("error1")) {
                         hideProgress();
                         Util.simpleAlertDialog(getActivity(), "Ok", "", getResources().getString(R.string.something_went_wrong));
+                    } else {
+                        hideProgress();
+                        Util.simpleAlertDialog(getActivity(), "Ok", "", "No records found.");
                     }
                 }
             });
@@ -954,11 +958,11 @@ public class FragmentAssetsManager extends Fragment implements View.OnClickListe
             jsonobj.put("gattaCopyTaxDate", gattaCopyTaxDate);
             jsonobj.put("rcDate", RCDate);
             jsonobj.put("oSpeed", OverSpeed);
-            // All three over-stop values are always sent as "0". The over-stop text typed in the
-            // dialog is not part of this request.
-            jsonobj.put("overStop1", "0");
-            jsonobj.put("overStop2", "0");
-            jsonobj.put("overStop3", "0");
+            // The dialog shows and edits only the first over-stop value; the other two are sent
+            // back as the server supplied them.
+            jsonobj.put("overStop1", OverStop);
+            jsonobj.put("overStop2", "" + asmList.getOverStop2());
+            jsonobj.put("overStop3", "" + asmList.getOverStop3());
             jsonobj.put("overIdle", OverIdeal);
             // Body type, length, weight and rake are not editable in the dialog, so they are sent
             // back exactly as the server supplied them in the list response.
@@ -989,7 +993,7 @@ public class FragmentAssetsManager extends Fragment implements View.OnClickListe
             controller.callEditAssetmanager(getActivity(), jsonobj, new APICallback1() {
                 @Override
                 public void onSuccess(String msg) throws InvalidKeySpecException, NoSuchAlgorithmException {
-                    if (!msg.equalsIgnoreCase("")) {
+                    if (!msg.equalsIgnoreCase("") && !msg.equalsIgnoreCase("error") && !msg.equalsIgnoreCase("error1")) {
                         try {
 
                             JSONObject jObjReceivedResponse = new JSONObject(msg);

@@ -75,6 +75,19 @@ public class AssetSummaryTest {
         StandIn.waitFor(() -> "Data Updated".equals(ShadowToast.getTextOfLatestToast())
                 && text(activity, R.id.txtFuelConsumption).equals(String.valueOf(used)));
         assertEquals(String.valueOf(used * 100f), text(activity, R.id.txtFuelCost));
+
+        // a mileage of a lone decimal point is stored; read back, it leaves the figures as they were
+        activity.findViewById(R.id.btnSubmit).performClick();
+        fuel = StandIn.latestDialog();
+        ((EditText) fuel.findViewById(R.id.edMillage)).setText(".");
+        fuel.findViewById(R.id.btnGo).performClick();
+        StandIn.waitFor(() -> {
+            activity.findViewById(R.id.btnSubmit).performClick();
+            Dialog shown = StandIn.latestDialog();
+            shown.dismiss();
+            return ((EditText) shown.findViewById(R.id.edMillage)).getText().toString().equals(".");
+        });
+        assertEquals(String.valueOf(used), text(activity, R.id.txtFuelConsumption));
     }
 
     @Test

@@ -104,11 +104,13 @@ public class ManagersTest {
         ((TableRow) table.getChildAt(1)).getChildAt(0).performClick();
         Dialog edit = StandIn.latestDialog();
         ((EditText) edit.findViewById(R.id.txtDriverName)).setText("Rakesh Verma");
+        ((EditText) edit.findViewById(R.id.txtOverStop)).setText("15");
         edit.findViewById(R.id.btnSubmit).performClick();
         assertEquals("record updated", alert());
         StandIn.waitFor(() -> cell(table(activity, 5), 1, 4).equals("RAKESH VERMA"));
         ((TableRow) table(activity, 5).getChildAt(1)).getChildAt(0).performClick();
         assertEquals("North", ((EditText) StandIn.latestDialog().findViewById(R.id.txtAssetGroup)).getText().toString());
+        assertEquals("15", ((EditText) StandIn.latestDialog().findViewById(R.id.txtOverStop)).getText().toString());
     }
 
     @Test
@@ -160,7 +162,11 @@ public class ManagersTest {
         assertEquals("care@example.com", ((TextView) activity.findViewById(R.id.email1)).getText().toString());
     }
 
-    /** An edit of an asset that is not the user's fails; a refused complaint list shows no records. */
+    /**
+     * An edit of an asset that is not the user's fails; a list with a record sent only in part
+     * (fleet2's new vehicle) shows no records and a search then finds nothing; a refused complaint
+     * list shows no records.
+     */
     @Test
     public void refusedEditAndListSayWhatWentWrong() throws Exception {
         StandIn.loginDemo();
@@ -172,6 +178,12 @@ public class ManagersTest {
         StandIn.latestDialog().findViewById(R.id.btnSubmit).performClick();
         assertEquals("record update failed", alert());
         StandIn.latestDialog().dismiss();
+
+        drawer(activity, 2, 0);
+        assertEquals("No records found.", alert());
+        StandIn.latestDialog().dismiss();
+        search(activity).setQuery("MH", false);
+        assertEquals(0, ((TableLayout) activity.findViewById(R.id.table)).getChildCount());
 
         StandIn.login("demo", "wrong", "1");
         drawer(activity, 2, 1);

@@ -239,8 +239,7 @@ public class FragmentComplaintManager extends Fragment implements View.OnClickLi
     public void addComplaintDialog() throws InvalidKeySpecException, NoSuchAlgorithmException {
         final Dialog dialog = new Dialog(getActivity(), android.R.style.Widget_Holo);
         dialog.setCancelable(true);
-        // This resizes the activity window, not the dialog.
-        getActivity().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.setContentView(R.layout.complaintmanager);
         // The transparent background lets the layout's own shape show instead of the default
         // dialog frame.
@@ -616,8 +615,8 @@ public class FragmentComplaintManager extends Fragment implements View.OnClickLi
                     public void onSuccess(String result) {
 
                         // Unlike the list load, which checks for an empty string, this only checks
-                        // for null. An empty result reaches new JSONObject, which throws, and that
-                        // exception is only printed.
+                        // for null. An empty result reaches new JSONObject, which throws; the
+                        // progress indicator is then hidden and the user told it went wrong.
                         if (result != null) {
 
                             Log.d("***addComplaint", "=>" + result);
@@ -662,6 +661,8 @@ public class FragmentComplaintManager extends Fragment implements View.OnClickLi
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                hideProgress();
+                                Util.simpleAlertDialog(getActivity(), "Ok", "", getResources().getString(R.string.something_went_wrong));
                             } catch (InvalidKeySpecException e) {
                                 e.printStackTrace();
                             } catch (NoSuchAlgorithmException e) {
@@ -845,11 +846,12 @@ public class FragmentComplaintManager extends Fragment implements View.OnClickLi
                                 // The complaint dialog opens only after the asset list has been
                                 // parsed, so the spinner is never built over a stale or
                                 // half-filled list. Any JSON error above skips the dialog
-                                // entirely.
+                                // and says something went wrong.
                                 addComplaintDialog();
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Util.simpleAlertDialog(getActivity(), "Ok", "", getResources().getString(R.string.something_went_wrong));
                             } catch (InvalidKeySpecException e) {
                                 e.printStackTrace();
                             } catch (NoSuchAlgorithmException e) {

@@ -163,8 +163,8 @@ public class FragmentDrawer extends Fragment {
                 // createIo's order matches what the adapter shows.
                 selectItem(groupPosition, navigationItems.get(groupPosition).items.get(childPosition));
                 mDrawerListView.setCacheColorHint(Color.TRANSPARENT);
-                // Checks the flat position of the child; selectItem just before checked the raw
-                // group index, which in single-choice mode this call replaces.
+                // Checks the flat position of the child; selectItem just before checked its group's
+                // row, which in single-choice mode this call replaces.
                 parent.setItemChecked(parent.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition)), true);
                 return false;
             }
@@ -356,10 +356,11 @@ public class FragmentDrawer extends Fragment {
         mCurrentSelectedPosition = position;
         if (mDrawerListView != null) {
             mDrawerListView.setChoiceMode(AnimatedExpandableListView.CHOICE_MODE_SINGLE);
-            // Position is a group index, not a flat list position, so with an expanded group above
-            // it a different row may be checked.
-            mDrawerListView.setItemChecked(position, true);
-            mDrawerListView.setSelection(position);
+            // Position is a group index; its flat list position counts the children of any
+            // expanded group above it.
+            int flatPosition = mDrawerListView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(position));
+            mDrawerListView.setItemChecked(flatPosition, true);
+            mDrawerListView.setSelection(flatPosition);
         }
         if (mDrawerLayout != null) {
             mDrawerLayout.closeDrawer(containerView);

@@ -165,11 +165,13 @@ public class FragmentHelpContact extends Fragment {
                                 txtEmail1.setText(st);
                                 st=mobile.replace(",",",\n");
                                 txtmobile1.setText(st);
-                                // The spinner is hidden only after a parsed response; a null
-                                // response or a missing PhoneNo or Email key leaves it visible.
+                                // The spinner is hidden after a parsed response, and after one
+                                // that is not JSON or lacks PhoneNo or Email; a null response
+                                // leaves it visible.
                                 hideProgress();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                hideProgress();
                             }
                         }
 

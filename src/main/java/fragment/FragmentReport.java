@@ -2469,13 +2469,13 @@ public class FragmentReport extends Fragment implements View.OnClickListener
             intenr.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intenr.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intenr.putExtra("from", "notification");
-            int ID = 1410;
+            int ID = ( int ) System.currentTimeMillis();
 
-            // The fixed request code with FLAG_ONE_SHOT means this pending intent can be fired
-            // only once. A newer notification built with the same code reuses that slot, and
-            // FLAG_UPDATE_CURRENT puts the newer file in it.
+            // Each export gets a request code of its own, so each notification keeps its own
+            // pending intent and file. FLAG_ONE_SHOT means this pending intent can be fired only
+            // once.
             PendingIntent pIntent = PendingIntent.getActivity(getActivity(), ID, Intent.createChooser(intenr, "Share..."),
-                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_ONE_SHOT);
 
             final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             String NOTIFICATION_CHANNEL_ID = "progress_channel";

@@ -257,7 +257,7 @@ public class GenerateCsv {
             for (ReportModel rm : reportdata) {
                 lnNum++;
                 // These are reset for each row. A row with no '#' in its location gets empty
-                // from/to cells here, unlike in the CSV.
+                // from/to cells here, as in the CSV.
                 String fromlocation = "";
                 String tolocation = "";
                 // The appended "." keeps a second element after split when the location ends in
@@ -608,67 +608,69 @@ public class GenerateCsv {
         if (selectedTypeValue.equalsIgnoreCase("TRIP")) {
             for (ReportModel rm : reportdata) {
                 String today1 = rm.getStartdatetime();
-                if (today1.equalsIgnoreCase("") && today1 == null) {
+                if (today1 == null || today1.equalsIgnoreCase("")) {
                     today1 = "NA";
                 }
                 String today2 = rm.getStopDateTime();
-                if (today2.equalsIgnoreCase("") && today2 == null) {
+                if (today2 == null || today2.equalsIgnoreCase("")) {
                     today2 = "NA";
                 }
                 String today3 = rm.getDuration();
-                if (today3.equalsIgnoreCase("") && today3 == null) {
+                if (today3 == null || today3.equalsIgnoreCase("")) {
                     today3 = "NA";
                 }
 
                 String today4 = rm.getEventName();
-                if (today4.equalsIgnoreCase("") && today4 == null) {
+                if (today4 == null || today4.equalsIgnoreCase("")) {
                     today4= "NA";
                 }
                 String today5 = rm.getDistance();
-                if (today5.equalsIgnoreCase("") && today5 == null) {
+                if (today5 == null || today5.equalsIgnoreCase("")) {
                     today5 = "NA";
                 }
                 String today6 = rm.getFuel();
-                if (today6.equalsIgnoreCase("") && today6 == null) {
+                if (today6 == null || today6.equalsIgnoreCase("")) {
                     today6 = "NA";
                 }
                 String today7 = rm.getLocation();
-                if (today7.equalsIgnoreCase("") && today7 == null) {
+                if (today7 == null || today7.equalsIgnoreCase("")) {
                     today7 = "NA";
                 }
                 String today8 = rm.getLastLocation();
-                if (today8.equalsIgnoreCase("") && today8 == null) {
+                if (today8 == null || today8.equalsIgnoreCase("")) {
                     today8 = "NA";
                 }
                 data1.add(new String[]{today1, today2, today3, today4, today5, today6, today7,today8});
             }
         } else if (selectedTypeValue.equalsIgnoreCase("HISTORY")) {
-            // These are declared outside the loop, so a row whose location has no '#' repeats the
-            // previous row's from/to values. Before the first such row, they are null.
+            // These are declared outside the loop but reset for each row, so a row whose location
+            // has no '#' gets empty from/to cells, as in addDataToPdf.
             String fromlocation=null;
             String tolocation=null;
             for (ReportModel rm : reportdata) {
+                fromlocation = "";
+                tolocation = "";
                 String today1 = rm.getEventName();
-                if (today1.equalsIgnoreCase("") && today1 == null) {
+                if (today1 == null || today1.equalsIgnoreCase("")) {
                     today1 = "NA";
                 }
                 String today2 = rm.getEventDateTime();
-                if (today2.equalsIgnoreCase("") && today2 == null) {
+                if (today2 == null || today2.equalsIgnoreCase("")) {
                     today2 = "NA";
                 }
                 String today3 = rm.getSPEED();
-                if (today3.equalsIgnoreCase("") && today3 == null) {
+                if (today3 == null || today3.equalsIgnoreCase("")) {
                     today3 = "NA";
                 }else
                     today3 =(rm.getSPEED()+"  km/hr");
 
                 String today4 = rm.getMilage();
-                if (today4.equalsIgnoreCase("") && today4 == null) {
+                if (today4 == null || today4.equalsIgnoreCase("")) {
                     today4 = "NA";
                 }else
                     today4 = (rm.getMilage()+" km");
                 String today5 = rm.getFuel();
-                if (today5.equalsIgnoreCase("") && today5 == null) {
+                if (today5 == null || today5.equalsIgnoreCase("")) {
                     today5 = "NA";
                 }
 
@@ -696,25 +698,25 @@ public class GenerateCsv {
         } else if (selectedTypeValue.equalsIgnoreCase("DRIVING")) {
             for (ReportModel rm : reportdata) {
                 String today1 = rm.getEventName();
-                if (today1.equalsIgnoreCase("") && today1 == null) {
+                if (today1 == null || today1.equalsIgnoreCase("")) {
                     today1 = "NA";
                 }
                 String today2 = rm.getEventDateTime();
-                if (today2.equalsIgnoreCase("") && today2 == null) {
+                if (today2 == null || today2.equalsIgnoreCase("")) {
                     today2 = "NA";
                 }
                 String today3 = rm.getSPEED();
-                if (today3.equalsIgnoreCase("") && today3 == null) {
+                if (today3 == null || today3.equalsIgnoreCase("")) {
                     today3 = "NA";
                 }else
                     today3 =(rm.getSPEED()+"  km/hr");
                 String today4 = rm.getMilage();
-                if (today4.equalsIgnoreCase("") && today4 == null) {
+                if (today4 == null || today4.equalsIgnoreCase("")) {
                     today4 = "NA";
                 }else
                     today4 = (rm.getMilage()+" km");
                 String today5 = rm.getLocation();
-                if (today5.equalsIgnoreCase("") && today5 == null) {
+                if (today5 == null || today5.equalsIgnoreCase("")) {
                     today5 = "NA";
                 }
                 // The row has five fields, matching the five-column DRIVING table.
@@ -723,19 +725,19 @@ public class GenerateCsv {
         } else if (selectedTypeValue.equalsIgnoreCase("IDLE")) {
             for (ReportModel rm : reportdata) {
                 String today1 = rm.getStartdatetime();
-                if (today1.equalsIgnoreCase("") && today1 == null) {
+                if (today1 == null || today1.equalsIgnoreCase("")) {
                     today1 = "NA";
                 }
                 String today2 = rm.getStopDateTime();
-                if (today2.equalsIgnoreCase("") && today2== null) {
+                if (today2 == null || today2.equalsIgnoreCase("")) {
                     today2 = "Na";
                 }
                 String today3 = rm.getDuration();
-                if (today3.equalsIgnoreCase("") && today3 == null) {
+                if (today3 == null || today3.equalsIgnoreCase("")) {
                     today3 = "NA";
                 }
                 String today4 = rm.getLocation();
-                if (today4.equalsIgnoreCase("") && today4 == null) {
+                if (today4 == null || today4.equalsIgnoreCase("")) {
                     today4 = "NA";
                 }
                 data1.add(new String[]{today1, today2, today3, today4});
@@ -743,19 +745,19 @@ public class GenerateCsv {
         } else if (selectedTypeValue.equalsIgnoreCase("STOP")) {
             for (ReportModel rm : reportdata) {
                 String today1 = rm.getStartdatetime();
-                if (today1.equalsIgnoreCase("") && today1 == null) {
+                if (today1 == null || today1.equalsIgnoreCase("")) {
                     today1 = "NA";
                 }
                 String today2 = rm.getStopDateTime();
-                if (today2.equalsIgnoreCase("") && today2 == null) {
+                if (today2 == null || today2.equalsIgnoreCase("")) {
                     today2 = "NA";
                 }
                 String today3 = rm.getDuration();
-                if (today3.equalsIgnoreCase("") && today3 == null) {
+                if (today3 == null || today3.equalsIgnoreCase("")) {
                     today3 = "NA";
                 }
                 String today4 = rm.getLocation();
-                if (today4.equalsIgnoreCase("") && today4 == null) {
+                if (today4 == null || today4.equalsIgnoreCase("")) {
                     today4 = "NA";
                 }
                 data1.add(new String[]{today1, today2, today3, today4});
@@ -763,22 +765,22 @@ public class GenerateCsv {
         } else if (selectedTypeValue.equalsIgnoreCase("OVERSPEED")) {
             for (ReportModel rm : reportdata) {
                 String today1 = rm.getEventName();
-                if (today1.equalsIgnoreCase("") && today1 == null) {
+                if (today1 == null || today1.equalsIgnoreCase("")) {
                     today1 = "NA";
                 }
                 String today2 = rm.getEventDateTime();
-                if (today2.equalsIgnoreCase("") && today2 == null) {
+                if (today2 == null || today2.equalsIgnoreCase("")) {
                     today2 = "NA";
                 }
                 String today3 = rm.getSPEED();
-                if (today3.equalsIgnoreCase("") && today3 == null) {
+                if (today3 == null || today3.equalsIgnoreCase("")) {
                     today3 = "NA";
                 }else
                     today3 = (rm.getSPEED()+ " km");
 
 
                 String today4 = rm.getLocation();
-                if (today4.equalsIgnoreCase("") && today4 == null) {
+                if (today4 == null || today4.equalsIgnoreCase("")) {
                     today4 = "NA";
                 }
                 data1.add(new String[]{today1, today2, today3, today4});
@@ -786,35 +788,35 @@ public class GenerateCsv {
         } else if (selectedTypeValue.equalsIgnoreCase("AC")) {
             for (ReportModel rm : reportdata) {
                 String today1 = rm.getStartdatetime();
-                if (today1.equalsIgnoreCase("") && today1 == null) {
+                if (today1 == null || today1.equalsIgnoreCase("")) {
                     today1 = "NA";
                 }
                 String today2 = rm.getStopDateTime();
-                if (today2.equalsIgnoreCase("") && today2 == null) {
+                if (today2 == null || today2.equalsIgnoreCase("")) {
                     today2 = rm.getStopDateTime();
                 }
                 String today3 = rm.getDuration();
-                if (today3.equalsIgnoreCase("") && today3== null) {
+                if (today3 == null || today3.equalsIgnoreCase("")) {
                     today3 = rm.getDuration();
                 }
                 String today4 = rm.getEventName();
-                if (today4.equalsIgnoreCase("") && today4 == null) {
+                if (today4 == null || today4.equalsIgnoreCase("")) {
                     today4 = "NA";
                 }
                 String today7 = rm.getDistance();
-                if (today7.equalsIgnoreCase("") && today7== null) {
+                if (today7 == null || today7.equalsIgnoreCase("")) {
                     today7 = "NA";
                 }
                 String today5 = rm.getFuel();
-                if (today5.equalsIgnoreCase("") && today5 == null) {
+                if (today5 == null || today5.equalsIgnoreCase("")) {
                     today5 = "NA";
                 }
                 String today6 = rm.getLocation();
-                if (today6.equalsIgnoreCase("") && today6 == null) {
+                if (today6 == null || today6.equalsIgnoreCase("")) {
                     today6 = "NA";
                 }
                 String today8 = rm.getLastLocation();
-                if (today8.equalsIgnoreCase("") && today8 == null) {
+                if (today8 == null || today8.equalsIgnoreCase("")) {
                     today8 = "NA";
                 }
                 // Distance goes in the fifth position, before fuel. The AC header must list its
@@ -824,16 +826,16 @@ public class GenerateCsv {
         } else if (selectedTypeValue.equalsIgnoreCase("FUEL")) {
             for (ReportModel rm : reportdata) {
                 String today1 = rm.getGPSDATE();
-                if (today1.equalsIgnoreCase("") && today1 == null) {
+                if (today1 == null || today1.equalsIgnoreCase("")) {
                     today1 = "NA";
                 }else
                     today1 = rm.getGPSDATE() + " " + rm.getGPSTIME();
                 String today5 = rm.getAI1();
-                if (today5.equalsIgnoreCase("") && today5== null) {
+                if (today5 == null || today5.equalsIgnoreCase("")) {
                     today5 = "NA";
                 }
                 String today6 = rm.getEventDateTime();
-                if (today6.equalsIgnoreCase("") && today6 == null) {
+                if (today6 == null || today6.equalsIgnoreCase("")) {
                     today6 = "NA";
                 }
                 // The row has three fields: date plus time, the AI1 value, and the event time.
@@ -842,49 +844,49 @@ public class GenerateCsv {
         } else if (selectedTypeValue.equalsIgnoreCase("POWERCUT")) {
             for (ReportModel rm : reportdata) {
                 String today1 = rm.getGPSDATE();
-                if (today1.equalsIgnoreCase("") && today1 == null) {
+                if (today1 == null || today1.equalsIgnoreCase("")) {
                     today1 = "NA";
                 }
                 String today2 = rm.getGPSTIME();
-                if (today2.equalsIgnoreCase("") && today2 == null) {
+                if (today2 == null || today2.equalsIgnoreCase("")) {
                     today2 = rm.getGPSTIME();
                 }
                 String today3 = rm.getSPEED();
-                if (today3.equalsIgnoreCase("") && today3== null) {
+                if (today3 == null || today3.equalsIgnoreCase("")) {
                     today3 = "NA";
                 }else
                     today3 = (rm.getSPEED()+" km");
                 String today4 = rm.getLocation();
-                if (today4.equalsIgnoreCase("") && today4 == null) {
+                if (today4 == null || today4.equalsIgnoreCase("")) {
                     today4 = "NA";
                 }
                 String today5 = rm.getEventName();
-                if (today5.equalsIgnoreCase("") && today5 == null) {
+                if (today5 == null || today5.equalsIgnoreCase("")) {
                     today5 = "NA";
                 }
                 String today6= rm.getVEHICLENO();
-                if (today6.equalsIgnoreCase("") && today6== null) {
+                if (today6 == null || today6.equalsIgnoreCase("")) {
                     today6= "NA";
                 }
                 String today7= rm.getDRIVERNAME();
-                if (today7.equalsIgnoreCase("") && today7== null) {
+                if (today7 == null || today7.equalsIgnoreCase("")) {
                     today7= "NA";
                 }
                 String today8= rm.getEventDateTime();
-                if (today8.equalsIgnoreCase("") && today8== null) {
+                if (today8 == null || today8.equalsIgnoreCase("")) {
                     today8 = "NA";
                 }
                 String today9= rm.getMilage();
-                if (today9.equalsIgnoreCase("") && today9 == null) {
+                if (today9 == null || today9.equalsIgnoreCase("")) {
                     today9 = "NA";
                 }else
                     today9 =(rm.getMilage()+"  km/hr");
                 String today10 = rm.getAI1();
-                if (today10.equalsIgnoreCase("") && today10== null) {
+                if (today10 == null || today10.equalsIgnoreCase("")) {
                     today10 = "NA";
                 }
                 String today11= rm.getTemp();
-                if (today11.equalsIgnoreCase("") && today11 == null) {
+                if (today11 == null || today11.equalsIgnoreCase("")) {
                     today11 = "NA";
                 }
                 // The row has eleven fields, matching the eleven-column POWERCUT table.
@@ -893,25 +895,25 @@ public class GenerateCsv {
         }else if (selectedTypeValue.equalsIgnoreCase("TEMPE")) {
             for (ReportModel rm : reportdata) {
                 String today1 = rm.getEventDateTime();
-                if (today1.equalsIgnoreCase("") && today1 == null) {
+                if (today1 == null || today1.equalsIgnoreCase("")) {
                     today1 = "NA";
                 }
                 String today2 = rm.getEventName();
-                if (today2.equalsIgnoreCase("") && today2 == null) {
+                if (today2 == null || today2.equalsIgnoreCase("")) {
                     today2 = "NA";
                 }
                 String today3 = rm.getTemp();
-                if (today3.equalsIgnoreCase("") && today3== null) {
+                if (today3 == null || today3.equalsIgnoreCase("")) {
                     today3 = "NA";
                 }
                 String today4 = rm.getSPEED();
-                if (today4.equalsIgnoreCase("") && today4 == null) {
+                if (today4 == null || today4.equalsIgnoreCase("")) {
                     today4 = "NA";
                 }else
                     today4 =(rm.getSPEED()+" km");
 
                 String today5 = rm.getLocation();
-                if (today5.equalsIgnoreCase("") && today5 == null) {
+                if (today5 == null || today5.equalsIgnoreCase("")) {
                     today5 = "NA";
                 }
 
@@ -921,19 +923,19 @@ public class GenerateCsv {
             for (ReportModel rm : reportdata) {
                 String today1 = rm.getGPSDATE();
 
-                if (today1.equalsIgnoreCase("") && today1 == null) {
+                if (today1 == null || today1.equalsIgnoreCase("")) {
                     today1 = "NA";
                 }
                 String today2 = rm.getGPSTIME();
-                if (today2.equalsIgnoreCase("") && today2 == null) {
+                if (today2 == null || today2.equalsIgnoreCase("")) {
                     today2 = "NA";
                 }
                 String today3 = rm.getEventDateTime();
-                if (today3.equalsIgnoreCase("") && today3== null) {
+                if (today3 == null || today3.equalsIgnoreCase("")) {
                     today3 = "NA";
                 }
                 String today4 = rm.getSPEED();
-                if (today4.equalsIgnoreCase("") && today4 == null) {
+                if (today4 == null || today4.equalsIgnoreCase("")) {
                     today4 = "NA";
                 }else
                     today4 =(rm.getSPEED()+" km");
@@ -943,19 +945,19 @@ public class GenerateCsv {
             for (ReportModel rm : reportdata) {
                 String today1 = rm.getGPSDATE();
 
-                if (today1.equalsIgnoreCase("") && today1 == null) {
+                if (today1 == null || today1.equalsIgnoreCase("")) {
                     today1 = "NA";
                 }
                 String today2 = rm.getGPSTIME();
-                if (today2.equalsIgnoreCase("") && today2 == null) {
+                if (today2 == null || today2.equalsIgnoreCase("")) {
                     today2 = "NA";
                 }
                 String today3 = rm.getEventDateTime();
-                if (today3.equalsIgnoreCase("") && today3== null) {
+                if (today3 == null || today3.equalsIgnoreCase("")) {
                     today3 = "";
                 }
                 String today4 = rm.getSPEED();
-                if (today4.equalsIgnoreCase("") && today4 == null) {
+                if (today4 == null || today4.equalsIgnoreCase("")) {
                     today4 = "NA";
                 }else
                     today4 =(rm.getSPEED()+" km");
@@ -965,19 +967,19 @@ public class GenerateCsv {
             for (ReportModel rm : reportdata) {
                 String today1 = rm.getGPSDATE();
 
-                if (today1.equalsIgnoreCase("") && today1 == null) {
+                if (today1 == null || today1.equalsIgnoreCase("")) {
                     today1 = "NA";
                 }
                 String today2 = rm.getGPSTIME();
-                if (today2.equalsIgnoreCase("") && today2 == null) {
+                if (today2 == null || today2.equalsIgnoreCase("")) {
                     today2 = "NA";
                 }
                 String today3 = rm.getEventDateTime();
-                if (today3.equalsIgnoreCase("") && today3== null) {
+                if (today3 == null || today3.equalsIgnoreCase("")) {
                     today3 = "NA";
                 }
                 String today4 = rm.getSPEED();
-                if (today4.equalsIgnoreCase("") && today4 == null) {
+                if (today4 == null || today4.equalsIgnoreCase("")) {
                     today4 = "NA";
                 }else
                     today4 =(rm.getSPEED()+" km");

@@ -44,6 +44,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import entity.ReportModel;
+import utility.GenerateCsv;
 import utility.PreferenceManagerUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,15 +196,30 @@ public class ReportsTest {
         assertEquals("\"StartDate\",\"Stop Date\",\"Duration\",\"Event Name\",\"Distance\",\"Fuel\",\"Location\",\"Last Location\"", lines.get(0));
         assertEquals("\"" + TODAY + " 11:45:00\",\"" + TODAY + " 14:30:00\",\"2.45\",\"Trip\",\"27.51\",\"2.29\",\"Lajpat Nagar South Delhi\","
                 + "\"Dwarka Sector 10 South West Delhi\"", lines.get(2));
-        Notification second = notifications(activity).get(notifications(activity).size() - 1);
-        Intent share = shadowOf(second.contentIntent).getSavedIntent().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(csv.getName(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        for (Notification notification : notifications(activity)) {
+            Intent share = shadowOf(notification.contentIntent).getSavedIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+            String file = ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
+            assertTrue(file, shadowOf(notification).getContentText().toString().endsWith("/" + file));
+        }
 
         go(activity, filterAgain(activity), "AC Report", "DL01AB1234 Ramesh Kumar", "Today", "AC Report");
         lines = Files.readAllLines(export(activity, R.id.actionExcell, "ac_" + name.substring(5) + ".csv").toPath());
         assertEquals(Arrays.asList("\"Start Time\",\"Stop Time\",\"Duration\",\"Event Name\",\"Distance\",\"Fuel\",\"Location\",\"Last Location\"",
                 "\"" + TODAY + " 07:00:00\",\"" + TODAY + " 09:45:00\",\"2.45\",\"AC ON\",\"10.94\",\"0.91\",\"Karol Bagh Central Delhi\",\"Lajpat Nagar South Delhi\"",
                 "\"" + TODAY + " 11:45:00\",\"" + TODAY + " 14:30:00\",\"2.45\",\"AC ON\",\"27.51\",\"2.29\",\"Lajpat Nagar South Delhi\",\"Dwarka Sector 10 South West Delhi\""), lines);
+    }
+
+    /** A CSV cell of an empty or missing field says NA. */
+    @Test
+    public void csvWritesNaForAnEmptyOrMissingField() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("target/external").toAbsolutePath());
+        ReportModel stop = new ReportModel();
+        stop.setStartdatetime(TODAY + " 06:15:00");
+        stop.setStopDateTime("");
+        stop.setDuration("1.15");
+        String path = new GenerateCsv(StandIn.context()).generateCSV(new ArrayList<>(Arrays.asList(stop)),
+                new String[]{"Start Date", "Stop Date", "Duration", "Location"}, "stop_na", "STOP", "csv");
+        assertEquals("\"" + TODAY + " 06:15:00\",\"NA\",\"1.15\",\"NA\"", Files.readAllLines(Paths.get(path)).get(1));
     }
 
     /** Mail writes the CSV and opens the mail chooser with it. */

@@ -281,6 +281,10 @@ public class FragmentMoveCar extends Fragment implements OnMapReadyCallback {
 		imgPlay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// With only the route drawn no animation runs yet, so play starts it as the
+				// play-vehicle button does.
+				if (isPolyines)
+					txtPlayVehicle.performClick();
 				isPaused = false;
 				// Playback resumes on the next animation frame, because the running runnable
 				// checks isPaused.
@@ -421,6 +425,15 @@ public class FragmentMoveCar extends Fragment implements OnMapReadyCallback {
 		});
 
 		return rootView;
+	}
+
+	/**
+	 * The playback's frames repost themselves, also while paused, so they end with the view.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		animHandler.removeCallbacks(animRunnable);
 	}
 
 	/**
@@ -781,9 +794,11 @@ public class FragmentMoveCar extends Fragment implements OnMapReadyCallback {
 				@Override
 				public void onClick(View v) {
 					// The date dialog is non-blocking, so strDate here still holds its previous
-					// value. The OK handler inside the dialog writes the chosen date itself.
+					// value, or null before any choice, which leaves the prefilled date. The OK
+					// handler inside the dialog writes the chosen date itself.
 					startDatePicker();
-					txtSelectDate.setText(strDate);
+					if (strDate != null)
+						txtSelectDate.setText(strDate);
 				}
 			});
 
@@ -791,7 +806,8 @@ public class FragmentMoveCar extends Fragment implements OnMapReadyCallback {
 				@Override
 				public void onClick(View v) {
 					endDateDialog();
-					txtEndDate.setText(edDate);
+					if (edDate != null)
+						txtEndDate.setText(edDate);
 				}
 			});
 

@@ -89,8 +89,8 @@ public class FragmentPlayVehicleHistory extends Fragment implements OnMapReadyCa
     String ignitionType = "1";
     String deviceId;
     /**
-     * These fields are never assigned in this class, so the date and time labels start with
-     * whatever value they hold, null by default.
+     * Today's date and the time now, set in onCreateView, so the date and time labels start with
+     * them.
      */
     String curruntDate, formattedDate, curruntTime;
 
@@ -103,6 +103,8 @@ public class FragmentPlayVehicleHistory extends Fragment implements OnMapReadyCa
         ((MainActivity) getActivity()).toolbarTitle.setText("Play History");
         assetList = new ArrayList<>();
         vmList = new ArrayList<>();
+        curruntDate = getThisDate();
+        curruntTime = getThisTime();
         // The device list is fetched only when online. When offline, an alert is shown and the
         // picker dialog never opens, because only a successful fetch opens it.
         if (ConnectionDetection.isOnline(getActivity())) {
@@ -153,9 +155,10 @@ public class FragmentPlayVehicleHistory extends Fragment implements OnMapReadyCa
             public void onClick(View view) {
                 startDatePicker();
                 // startDatePicker only shows its dialog and returns at once, so strDate here still
-                // holds the previous choice, or null the first time. The OK handler sets the real
-                // value.
-                txtSelectDate.setText(strDate);
+                // holds the previous choice, or null the first time, which leaves the prefilled
+                // date. The OK handler sets the real value.
+                if (strDate != null)
+                    txtSelectDate.setText(strDate);
 
             }
         });
@@ -164,8 +167,9 @@ public class FragmentPlayVehicleHistory extends Fragment implements OnMapReadyCa
             public void onClick(View view) {
                 endDateDialog();
                 // Same as the start date: edDate is the earlier value until the end-date OK
-                // handler updates the label.
-                txtEndDate.setText(edDate);
+                // handler updates the label, and null leaves the prefilled date.
+                if (edDate != null)
+                    txtEndDate.setText(edDate);
 
             }
         });
@@ -403,8 +407,8 @@ public class FragmentPlayVehicleHistory extends Fragment implements OnMapReadyCa
     /*****************************************GetTIme********************************************/
     public String getThisTime() {
         Date c = Calendar.getInstance().getTime();
-        // "hh" is the 12-hour clock with no AM/PM marker, so 14:30 formats as "02:30:00".
-        SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss");
+        // "HH" is the 24-hour clock of the time pickers, so 14:30 formats as "14:30:00".
+        SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
         String curruntTime = df.format(c);
         System.out.println("Current time => " + curruntTime);
         return curruntTime;

@@ -22,6 +22,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
+import fragment.FragmentPlayVehicleHistory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -133,6 +135,13 @@ public class PlayHistoryTest {
         }
         assertEquals((28.4089 + 28.5708) / 2, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(View.GONE, activity.findViewById(R.id.gifImage).getVisibility());
+
+        // The play button shown with the route starts the playback as well.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imgPlay).getVisibility());
+        activity.findViewById(R.id.imgPlay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.green_verticle_top, resource(map.getMarkers().get(map.getMarkers().size() - 1)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imgPaused).getVisibility());
     }
 
     @Test
@@ -185,6 +194,14 @@ public class PlayHistoryTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtPlayVehicle).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(today + " 06:15:00", text(activity, R.id.txtDateTime));
+
+        // Paused, then another tab: the playback's frames are not posted any more.
+        activity.findViewById(R.id.txtPlayVehicle).performClick();
+        activity.findViewById(R.id.imgPaused).performClick();
+        activity.bottomNavigationView.setSelectedItemId(activity.bottomNavigationView.getMenu().getItem(1).getItemId());
+        StandIn.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rcTracking)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -215,6 +232,22 @@ public class PlayHistoryTest {
         StandIn.waitFor(() -> StandIn.latestDialog() instanceof AlertDialog);
         assertEquals(activity.getString(R.string.record_not_found), alertMessage());
         assertTrue(map(activity).getMarkers().isEmpty());
+    }
+
+    /** The dialog of the other play-history screen starts on today's date and the time now. */
+    @Test
+    public void playVehicleHistoryDialogStartsOnTodayAndNow() throws Exception {
+        StandIn.loginDemo();
+        PreferenceManagerUtil.setTracking(StandIn.context(), "tracking");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String before = new SimpleDateFormat("HH:mm").format(new Date());
+        activity.show(new FragmentPlayVehicleHistory());
+        StandIn.waitFor(() -> StandIn.latestDialog() != null && StandIn.latestDialog().findViewById(R.id.btnGo) != null);
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        assertEquals(today, ((TextView) dialog().findViewById(R.id.txtStarstDate)).getText().toString());
+        assertEquals(today, ((TextView) dialog().findViewById(R.id.txtEndDate)).getText().toString());
+        String time = ((TextView) dialog().findViewById(R.id.txtFromTime)).getText().toString();
+        assertTrue(time, time.startsWith(before) || time.startsWith(new SimpleDateFormat("HH:mm").format(new Date())));
     }
 
     static String alertMessage() {

@@ -173,9 +173,9 @@ public class DashboardTest {
     }
 
     /**
-     * A card rebound from the idle vehicle to the moving one hides the fetch button; fleet2's vehicle
-     * stands at "Saket", a place without '#': Location1 with the fetch button, which does nothing
-     * without coordinates.
+     * A card rebound from the idle vehicle to the moving one hides the fetch button; fleet2's first
+     * vehicle stands at "Saket", a place without '#': Location1 with the fetch button, which does
+     * nothing without coordinates.
      */
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -191,7 +191,7 @@ public class DashboardTest {
         screens.selectTab(HomeScreens.TRACKING);
         screens.selectTab(HomeScreens.DASHBOARD);
         RecyclerView cards = screens.activity.findViewById(R.id.rcDashboard);
-        HomeScreens.waitForRows(cards, 1);
+        HomeScreens.waitForRows(cards, 2);
         assertEquals("Location1 : Saket", card(cards, "MH12JK7890", R.id.txtLocation));
         assertEquals("Location2 : .", card(cards, "MH12JK7890", R.id.txtLocation2));
         ((FragmentDashboard) screens.shown()).dlList.get(0).setLat("");
@@ -270,13 +270,13 @@ public class DashboardTest {
         assertEquals(4, list.getAdapter().getItemCount());
     }
 
-    /** fleet2's one vehicle is active: the Inactive card shows an empty list under its own heading. */
+    /** fleet2's vehicles are active: the Inactive card shows an empty list under its own heading. */
     @Test
     public void inactiveCardWithNoInactiveVehicle() throws Exception {
         StandIn.login("fleet2", "fleet456", "2");
         screens.start(HomeScreens.DASHBOARD);
         RecyclerView list = screens.activity.findViewById(R.id.rcDashboard);
-        HomeScreens.waitForRows(list, 1);
+        HomeScreens.waitForRows(list, 2);
         View root = screens.shown().getView();
         root.findViewById(R.id.crdInactive).performClick();
         StandIn.waitFor(() -> list.getAdapter() instanceof InActiveAdapter);

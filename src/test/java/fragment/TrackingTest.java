@@ -175,8 +175,8 @@ public class TrackingTest {
 
     /**
      * A row rebound to another vehicle before the idle vehicle's second location arrives keeps that
-     * vehicle's; fleet2's vehicle stands at "Saket", a place without '#', and its fetch button does
-     * nothing without coordinates.
+     * vehicle's; fleet2's first vehicle stands at "Saket", a place without '#', and its fetch button
+     * does nothing without coordinates.
      */
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -195,7 +195,7 @@ public class TrackingTest {
         screens.selectTab(HomeScreens.DASHBOARD);
         screens.selectTab(HomeScreens.TRACKING);
         RecyclerView rows = screens.activity.findViewById(R.id.rcTracking);
-        HomeScreens.waitForRows(rows, 1);
+        HomeScreens.waitForRows(rows, 2);
         assertEquals("Location1 : Saket", HomeScreens.text(HomeScreens.row(rows, "MH12JK7890"), R.id.txtLocation));
         ((FragmentTracking) screens.shown()).tlList.get(0).setLat("");
         HomeScreens.row(rows, "MH12JK7890").findViewById(R.id.imgGetLocation).performClick();

@@ -406,8 +406,9 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Loc2 is reset to empty at the start of every reload.
-                    PreferenceManagerUtil.setLoc2(getActivity(), "");
+                    // Loc2 is reset to empty at the start of every reload. The application's
+                    // context is used, as a timed reload may run this after the screen is gone.
+                    PreferenceManagerUtil.setLoc2(MyApplication.getAppContext(), "");
                 }
             });
 

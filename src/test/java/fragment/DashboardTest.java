@@ -215,10 +215,7 @@ public class DashboardTest {
 
         // a pull-to-refresh offline, with no cards loaded yet, says so again and stops the spinner
         StandIn.latestDialog().dismiss();
-        HomeScreens.pullToRefresh(screens.shown());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("No Internet Connection|Please turn on your internet connection and try again.", HomeScreens.latestDialog());
-        assertFalse(((SwipeRefreshLayout) screens.shown().getView().findViewById(R.id.swiperefresh)).isRefreshing());
+        HomeScreens.pullToRefreshOffline(screens.shown());
     }
 
     /** Each reply re-arms the reload timer; a pull-to-refresh must not leave the previous one running. */

@@ -1,5 +1,7 @@
 package fragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -77,6 +79,14 @@ class HomeScreens {
         listener.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Pulls the list down while offline: the no-internet dialog shows and the spinner stops. */
+    static void pullToRefreshOffline(Fragment fragment) throws Exception {
+        pullToRefresh(fragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No Internet Connection|Please turn on your internet connection and try again.", latestDialog());
+        assertFalse(((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swiperefresh)).isRefreshing());
     }
 
     /** Whether the timer is cancelled (a cancelled Timer takes no task). */

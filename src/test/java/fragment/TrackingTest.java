@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorrinix.tracker.MapsActivity;
 import com.dorrinix.tracker.R;
@@ -88,10 +86,7 @@ public class TrackingTest {
 
         // a pull-to-refresh offline, with no list loaded yet, says so again and stops the spinner
         StandIn.latestDialog().dismiss();
-        HomeScreens.pullToRefresh(screens.shown());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("No Internet Connection|Please turn on your internet connection and try again.", HomeScreens.latestDialog());
-        assertFalse(((SwipeRefreshLayout) screens.shown().getView().findViewById(R.id.swiperefresh)).isRefreshing());
+        HomeScreens.pullToRefreshOffline(screens.shown());
     }
 
     /**

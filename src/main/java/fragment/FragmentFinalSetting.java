@@ -217,7 +217,7 @@ public class FragmentFinalSetting extends DialogFragment implements View.OnClick
      * Appends every ticked, usable device id from the shared CustomAdapter.modelArrayList. Ids
      * equal to "null" (any case) or "" are skipped. getDeviceId must not return null. deviceid
      * starts null, so string concatenation yields "null,7,9" for ids "7", "null", "9". An empty
-     * list or no tick leaves deviceid null.
+     * list or no tick leaves deviceid null, and save then says the setting was not saved.
      */
     public void getPreviousData(){
         for (int i = 0; i <  CustomAdapter.modelArrayList.size(); i++){
@@ -337,8 +337,11 @@ public class FragmentFinalSetting extends DialogFragment implements View.OnClick
                                 Over_Speed+","+Power_Cut+","
                                 +Over_Stop+","+Over_Ideal+","+VPS_Start+","+VPS_Stop+","+GPS+","+Geo_Fence+","+Air_Conditioner);
                         // When offline, no request is sent and the chosen values stay only in the
-                        // fields.
-                        if (ConnectionDetection.isOnline(getActivity())) {
+                        // fields. In bulk mode with no usable ticked device id there is nothing to
+                        // save for, so the user is told so and no request is sent.
+                        if (from.equalsIgnoreCase("bulk") && deviceid == null) {
+                            Util.simpleAlertDialog(getActivity(),"Ok",""," Setting  Not Saved");
+                        } else if (ConnectionDetection.isOnline(getActivity())) {
 
                             callSaveNotificationStatus();
                         }  else {

@@ -159,6 +159,13 @@ public class SettingsTest {
         StandIn.waitFor(() -> devices.getChildCount() == 4);
         dialog(activity).findViewById(R.id.btnNext).performClick();
         assertEquals("Select a vehicle", ShadowToast.getTextOfLatestToast());
+        adapter.CustomAdapter.modelArrayList.get(3).setDeviceId("null"); // a device id the server sent as null
+        devices.getChildAt(3).findViewById(R.id.cb).performClick();
+        dialog(activity).findViewById(R.id.btnNext).performClick();
+        dialog(activity).findViewById(R.id.imgSave).performClick();
+        assertEquals(" Setting  Not Saved", saved());
+        waitForReply();
+        dialog(activity).findViewById(R.id.imgClose).performClick();
         devices.getChildAt(0).findViewById(R.id.cb).performClick();
         devices.getChildAt(2).findViewById(R.id.cb).performClick();
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class PlayVehicleHistoryController {
 
-    public void callVehicleSummaryManager(Activity activity, JSONObject object, APICallback1 callback) throws JSONException {
+    public void callPlayVehicleHistory(Activity activity, JSONObject object, APICallback1 callback) throws JSONException {
         ApiRequest.post("PlayVehicleHistory", object, callback);
     }
 }

@@ -1252,7 +1252,7 @@ public class FragmentMoveCar extends Fragment implements OnMapReadyCallback {
 
 			try {
 
-				new PlayVehicleHistoryController().callVehicleSummaryManager(getActivity(),
+				new PlayVehicleHistoryController().callPlayVehicleHistory(getActivity(),
 						reqObjIos, new APICallback1() {
 
 							@Override

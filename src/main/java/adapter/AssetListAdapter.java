@@ -88,7 +88,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.MyVi
 
     @Override
     public Filter getFilter() {
-        return exampleFile;
+        return searchFilter;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -102,7 +102,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.MyVi
         }
     }
 
-    private Filter exampleFile = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 

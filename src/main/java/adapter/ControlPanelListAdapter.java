@@ -187,7 +187,7 @@ public class ControlPanelListAdapter extends RecyclerView.Adapter<ControlPanelLi
 
     @Override
     public Filter getFilter() {
-        return exampleFile;
+        return searchFilter;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -217,7 +217,7 @@ public class ControlPanelListAdapter extends RecyclerView.Adapter<ControlPanelLi
         }
     }
 
-    private Filter exampleFile = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 

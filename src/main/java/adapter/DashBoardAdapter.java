@@ -428,10 +428,10 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.Myvi
 
     @Override
     public Filter getFilter() {
-        return exampleFile;
+        return searchFilter;
     }
 
-    private Filter exampleFile = new Filter() {
+    private Filter searchFilter = new Filter() {
 
         // Runs on the Filter's worker thread, so the count callback below also runs off the main
         // thread.

@@ -348,14 +348,14 @@ public class TrackingListAdapter extends RecyclerView.Adapter<TrackingListAdapte
 
     @Override
     public Filter getFilter() {
-        return exampleFile;
+        return searchFilter;
     }
 
     /**
      * Matches by vehicle number, driver name or location. The checks are chained with else-if, so
      * each model is added at most once in a single pass.
      */
-    private Filter exampleFile = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             filteredList = new ArrayList<>();

@@ -70,10 +70,10 @@ public class RPDeviceInfoAdapter extends RecyclerView.Adapter<RPDeviceInfoAdapte
 
     @Override
     public Filter getFilter() {
-        return exampleFile;
+        return searchFilter;
     }
 
-    private Filter exampleFile = new Filter() {
+    private Filter searchFilter = new Filter() {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {

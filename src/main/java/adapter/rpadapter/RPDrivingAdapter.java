@@ -89,10 +89,10 @@ public class RPDrivingAdapter extends RecyclerView.Adapter<RPDrivingAdapter.View
 
     @Override
     public Filter getFilter() {
-        return exampleFile;
+        return searchFilter;
     }
 
-    private Filter exampleFile = new Filter() {
+    private Filter searchFilter = new Filter() {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {

@@ -75,10 +75,10 @@ public class RPFuelAdapter extends RecyclerView.Adapter<RPFuelAdapter.ViewHolder
 
     @Override
     public Filter getFilter() {
-        return exampleFile;
+        return searchFilter;
     }
 
-    private Filter exampleFile = new Filter() {
+    private Filter searchFilter = new Filter() {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {

@@ -185,14 +185,14 @@ public class RPHistoryAdapter extends RecyclerView.Adapter<RPHistoryAdapter.View
 
     @Override
     public Filter getFilter() {
-        return exampleFile;
+        return searchFilter;
     }
 
     /**
      * Matches case-insensitively against the lowercased, trimmed query. An empty or null query
      * returns the full snapshot.
      */
-    private Filter exampleFile = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             filteredList = new ArrayList<>();

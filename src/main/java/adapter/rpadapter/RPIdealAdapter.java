@@ -105,10 +105,10 @@ public class RPIdealAdapter extends RecyclerView.Adapter<RPIdealAdapter.ViewHold
 
     @Override
     public Filter getFilter() {
-        return exampleFile;
+        return searchFilter;
     }
 
-    private Filter exampleFile = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             filteredList = new ArrayList<>();

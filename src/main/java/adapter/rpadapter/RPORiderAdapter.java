@@ -74,10 +74,10 @@ public class RPORiderAdapter extends RecyclerView.Adapter<RPORiderAdapter.ViewHo
 
     @Override
     public Filter getFilter() {
-        return exampleFile;
+        return searchFilter;
     }
 
-    private Filter exampleFile = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             filteredList = new ArrayList<>();

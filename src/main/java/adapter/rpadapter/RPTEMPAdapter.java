@@ -99,10 +99,10 @@ public class RPTEMPAdapter extends RecyclerView.Adapter<RPTEMPAdapter.ViewHolder
 
     @Override
     public Filter getFilter() {
-        return exampleFile;
+        return searchFilter;
     }
 
-    private Filter exampleFile = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             // Runs on the filter's worker thread and writes shared fields, so filteredList and the

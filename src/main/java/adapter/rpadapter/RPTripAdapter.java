@@ -92,10 +92,10 @@ public class RPTripAdapter extends RecyclerView.Adapter<RPTripAdapter.ViewHolder
 
     @Override
     public Filter getFilter() {
-        return exampleFile;
+        return searchFilter;
     }
 
-    private Filter exampleFile = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             // Runs on the filter's worker thread and writes shared fields, including static

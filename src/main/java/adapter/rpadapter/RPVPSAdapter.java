@@ -69,10 +69,10 @@ public class RPVPSAdapter extends RecyclerView.Adapter<RPVPSAdapter.ViewHolder> 
 
     @Override
     public Filter getFilter() {
-        return exampleFile;
+        return searchFilter;
     }
 
-    private Filter exampleFile = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             // Runs off the main thread, and the static counts are shared by every instance.

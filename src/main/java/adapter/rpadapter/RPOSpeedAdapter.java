@@ -130,17 +130,17 @@ public class ViewHolder extends RecyclerView.ViewHolder {
                 filteredList.addAll(tlListFull);
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
-                for (ReportModel exampleFileObs : tlListFull) {
+                for (ReportModel item : tlListFull) {
 
                     // The if/else chain adds a row at most once per pass, even when several fields
                     // match.
-                    if (exampleFileObs.getLocation().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(exampleFileObs);
+                    if (item.getLocation().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(item);
                         // Static, so it is shared by every instance of this adapter and holds the
                         // count after the last match; it is not updated when nothing matches.
                         length = filteredList.size();
-                    } else if (exampleFileObs.getEventDateTime().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(exampleFileObs);
+                    } else if (item.getEventDateTime().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(item);
                         length = filteredList.size();
                     }
                 }

@@ -131,24 +131,24 @@ public class ViewHolder extends RecyclerView.ViewHolder {
                 // Both sides are lower-cased, so matching ignores case; only the typed text is
                 // trimmed.
                 String filterPattern = constraint.toString().toLowerCase().trim();
-                for (ReportModel exampleFileObs : tlListFull) {
+                for (ReportModel item : tlListFull) {
                     // Fields are tried in order and the first match adds the row, so one row is
                     // never added twice in one pass.
-                    if (exampleFileObs.getVEHICLENO().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(exampleFileObs);
+                    if (item.getVEHICLENO().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(item);
                         // Static and shared by all instances; it keeps its old value when no row
                         // matches.
                         length = filteredList.size();
-                    } else if (exampleFileObs.getLocation().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(exampleFileObs);
+                    } else if (item.getLocation().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(item);
                         length = filteredList.size();
                     }
-                    else if (exampleFileObs.getEventDateTime().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(exampleFileObs);
+                    else if (item.getEventDateTime().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(item);
                         length = filteredList.size();
                     }
-                    else if (exampleFileObs.getDRIVERNAME().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(exampleFileObs);
+                    else if (item.getDRIVERNAME().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(item);
                         length = filteredList.size();
                     }
                 }

@@ -142,24 +142,24 @@ public class ViewHolder extends RecyclerView.ViewHolder {
                 filteredList.addAll(tlListFull);
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
-                for (ReportModel exampleFileObs : tlListFull) {
+                for (ReportModel item : tlListFull) {
                     // The first matching field adds the row, so a row appears once per pass even
                     // if several fields contain the text.
-                    if (exampleFileObs.getVEHICLENO().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(exampleFileObs);
+                    if (item.getVEHICLENO().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(item);
                         // Static, shared across instances, and left unchanged when nothing
                         // matches.
                         length = filteredList.size();
-                    } else if (exampleFileObs.getLocation().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(exampleFileObs);
+                    } else if (item.getLocation().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(item);
                         length = filteredList.size();
                     }
-                    else if (exampleFileObs.getStartdatetime().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(exampleFileObs);
+                    else if (item.getStartdatetime().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(item);
                         length = filteredList.size();
                     }
-                    else if (exampleFileObs.getStopDateTime().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(exampleFileObs);
+                    else if (item.getStopDateTime().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(item);
                         length = filteredList.size();
                     }
                 }

@@ -102,10 +102,10 @@ public class ViewHolder extends RecyclerView.ViewHolder {
                 filteredList.addAll(tlListFull);
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
-                for (SummaryModel exampleFileObs : tlListFull) {
+                for (SummaryModel item : tlListFull) {
                     // The match is a case-insensitive substring; only the typed text is trimmed.
-                    if (exampleFileObs.getVehicleNo().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(exampleFileObs);
+                    if (item.getVehicleNo().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(item);
                         // Static and shared across instances; not updated when no vehicle matches.
                         length = filteredList.size();
                     }

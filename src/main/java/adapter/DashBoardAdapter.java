@@ -71,7 +71,7 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.Myvi
 
 
     public interface CustomButtonClickListner {
-        public void onButtonClickListner(DashboardModel dm, String string, int position, String filterValue);
+        public void onButtonClickListner(DashboardModel dm, String action, int position, String filterValue);
     }
 
     Context context;

@@ -152,6 +152,6 @@ public class NearestAssetListAdapter extends RecyclerView.Adapter<NearestAssetLi
      * Callback type for row buttons; nothing in this adapter calls it.
      */
     public interface CustomButtonClickListner {
-        public void onButtonClickListner(NearestAssetModel position, String vNo, int type);
+        public void onButtonClickListner(NearestAssetModel model, String action, int position);
     }
 }

@@ -113,7 +113,7 @@ public class TrackingListAdapter extends RecyclerView.Adapter<TrackingListAdapte
      * count only for "filterValue".
      */
     public interface CustomButtonClickListner {
-        void onButtonClickListner(TrackingModel model, String value, int cprbPos, String filterValue);
+        void onButtonClickListner(TrackingModel model, String value, int position, String filterValue);
     }
 
     public void setCustomButtonListner(CustomButtonClickListner listener) {

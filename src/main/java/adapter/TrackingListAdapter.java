@@ -162,21 +162,20 @@ public class TrackingListAdapter extends RecyclerView.Adapter<TrackingListAdapte
         // so the split below yields it and the button that fetches it is shown. A fetched second
         // location is stored in this row's model by getLocation2, not app-wide, so no other row
         // shows it.
-        String Output = tm.getLocation();
-        if (!Output.contains("#")) {
-            Output = Output + "#";
+        String loc = tm.getLocation();
+        if (!loc.contains("#")) {
+            loc = loc + "#";
         }
-        if (Output.endsWith("#")) {
-            Output = Output + ".";
+        if (loc.endsWith("#")) {
+            loc = loc + ".";
         }
-        String s = Output;
-        // The location is split into two lines at "#", which s holds by now, so both location
+        // The location is split into two lines at "#", which loc holds by now, so both location
         // views are set on every bind.
-        if (s.contains("#")) {
+        if (loc.contains("#")) {
             // split drops trailing empty strings, so "A#" alone would give one element. The suffix
             // appended above keeps strArr[1] present, while strArr[1] is never null when it
             // exists.
-            String[] strArr = s.split("#");
+            String[] strArr = loc.split("#");
             String location1 = strArr[0];
             String location2 = "";
             if (strArr[1] != null) {

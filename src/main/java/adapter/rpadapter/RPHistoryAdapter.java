@@ -139,12 +139,12 @@ public class RPHistoryAdapter extends RecyclerView.Adapter<RPHistoryAdapter.View
         // The appended "." keeps a trailing '#' from dropping the second part: "Main St#" becomes
         // "Main St#.", which splits into "Main St" and ".", so index 1 exists. A location without
         // '#' is a first location alone: "Main St" is read as "Main St#".
-        String locationQQ = rm.getLocation() + ".";
-        if (!locationQQ.contains("#")) {
-            locationQQ = rm.getLocation() + "#.";
+        String location = rm.getLocation() + ".";
+        if (!location.contains("#")) {
+            location = rm.getLocation() + "#.";
         }
-        if (locationQQ.contains("#")) {
-            String[] splitStr = locationQQ.split("#");
+        if (location.contains("#")) {
+            String[] splitStr = location.split("#");
             String loc11 = splitStr[0];
             String loc22 = splitStr[1];
 

@@ -330,7 +330,7 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.Myvi
                 bundle.putString("vehicleno", vehicleName);
                 bundle.putDouble("vehiclelat", vehiclelat);
                 bundle.putDouble("vehiclelon", vehiclelon);
-                bundle.putSerializable("All_Coordinate", (DashboardModel) dm);
+                bundle.putSerializable("All_Coordinate", dm);
                 fragment.setArguments(bundle);
                 activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack("back").commit();
 

@@ -86,9 +86,6 @@ public class CustomAdapter extends BaseAdapter {
         holder.checkBox.setTag(position);
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                View tempview = (View) holder.checkBox.getTag(R.integer.btnplusview);
-
-                TextView tv = (TextView) tempview.findViewById(R.id.animal);
                 Integer pos  = (Integer)  holder.checkBox.getTag();
                 // Flips the model's flag on each click, so the stored selection follows the tick
                 // state of the box.

@@ -86,9 +86,6 @@ public class CustomAdapterSetting extends BaseAdapter {
         holder.notificationSwitch.setTag(position);
         holder.notificationSwitch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                View tempview = (View) holder.notificationSwitch.getTag(R.integer.btnplusview);
-
-                TextView tv = (TextView) tempview.findViewById(R.id.animal);
                 Integer pos  = (Integer)  holder.notificationSwitch.getTag();
                 // Flips the model's flag on each click, so the stored selection follows the switch
                 // state.

@@ -65,8 +65,6 @@ public class RPHistoryAdapter extends RecyclerView.Adapter<RPHistoryAdapter.View
         // lines; empty, "null" or missing values are shown as "NA" where they are checked.
         ReportModel rm = rmList.get(position);
 
-        String sttMsg = rm.getEventName();
-        boolean igOFF = "IGNITION OFF".equalsIgnoreCase(sttMsg);
         String vehicle = "NA";
         if ((rm.getVEHICLENO() != null)
                 && (!rm.getVEHICLENO().equalsIgnoreCase(""))

@@ -76,7 +76,6 @@ public class TrackingListAdapter extends RecyclerView.Adapter<TrackingListAdapte
         public MyViewHolder(View view) {
             super(view);
             txtHeading = (TextView) view.findViewById(R.id.txtHeading);
-            txtHeading = (TextView) view.findViewById(R.id.txtHeading);
             txtDate = (TextView) view.findViewById(R.id.txtDate);
             txtTime = (TextView) view.findViewById(R.id.txtTime);
             txtStatus = (TextView) view.findViewById(R.id.txtStatus);

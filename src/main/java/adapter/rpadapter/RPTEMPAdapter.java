@@ -86,8 +86,8 @@ public class RPTEMPAdapter extends RecyclerView.Adapter<RPTEMPAdapter.ViewHolder
             Spannable word = new SpannableString("Location : "+ rm.getLocation());
             // 11 is the length of "Location : ", so only the label is black and bold and the
             // location text keeps the default style.
-            word.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 0+11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            word.setSpan(new CustomTypefaceSpan("", t), 0, 0+11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            word.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            word.setSpan(new CustomTypefaceSpan("", t), 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.txtLocation.setText(word, TextView.BufferType.SPANNABLE);
 
         }

@@ -73,13 +73,13 @@ public class RPTripAdapter extends RecyclerView.Adapter<RPTripAdapter.ViewHolder
             Typeface t= Typeface.create(ResourcesCompat.getFont(this.context, R.font.robotomedium), Typeface.BOLD);
             Spannable word = new SpannableString("Location : "+ rm.getLocation());
             // 11 covers "Location : ", so only the label is styled.
-            word.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 0+11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            word.setSpan(new CustomTypefaceSpan("", t), 0, 0+11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            word.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            word.setSpan(new CustomTypefaceSpan("", t), 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             Spannable word2 = new SpannableString("LastLocation : "+ rm.getLastLocation());
             // 14 covers "LastLocation :" but not the space after it, so that space keeps the plain
             // style.
-            word2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 0+14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            word2.setSpan(new CustomTypefaceSpan("", t), 0, 0+14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            word2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            word2.setSpan(new CustomTypefaceSpan("", t), 0, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.txtLocation.setText(word, TextView.BufferType.SPANNABLE);
             holder.txtLastLocation.setText(word2, TextView.BufferType.SPANNABLE);
 

@@ -59,15 +59,15 @@ public class RPIdealAdapter extends RecyclerView.Adapter<RPIdealAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ReportModel vif = rmList.get(position);
+        ReportModel model = rmList.get(position);
 
 
         // Start and stop values are split on whitespace into date and time, e.g. "05-01-2022
         // 08:30" gives "05-01-2022" and "08:30". A null value or one without a time part throws
         // here; it is caught, so the row still shows its duration and location.
         try {
-            String vehicleStartDate = vif.getStartdatetime();
-            String vehicleLastParkDate = vif.getStopDateTime();
+            String vehicleStartDate = model.getStartdatetime();
+            String vehicleLastParkDate = model.getStopDateTime();
             String[] vehicleOffDateSplit = vehicleStartDate.split("\\s+");
             String[] stopDateTime = vehicleLastParkDate.split("\\s+");
             holder.txtStartdate.setText(" "+vehicleOffDateSplit[0]);
@@ -79,14 +79,14 @@ public class RPIdealAdapter extends RecyclerView.Adapter<RPIdealAdapter.ViewHold
         }
 
 
-        holder.txtDuration.setText(" "+vif.getDuration());
+        holder.txtDuration.setText(" "+model.getDuration());
 
 
         Typeface CFont = ResourcesCompat.getFont(context, R.font.robotomedium);
         Typeface bold = Typeface.create(CFont, Typeface.BOLD);
         // "Location : " is exactly 11 characters, so spans 0..11 make the label bold black and
         // leave the address unstyled.
-        String loc1 = "Location : "+vif.getLocation();
+        String loc1 = "Location : "+model.getLocation();
         Spannable FirstTxtSpan = new SpannableString(loc1);
         FirstTxtSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         FirstTxtSpan.setSpan(new CustomTypefaceSpan("", bold), 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -724,10 +724,10 @@ public class FragmentTracking extends Fragment implements TrackingListAdapter.Cu
 
     /**
      * Dispatches adapter button actions by their string name. tm is the row that was tapped, and
-     * edtReason carries the visible count for "filterValue".
+     * filterValue carries the visible count for the "filterValue" action.
      */
     @Override
-    public void onButtonClickListner(TrackingModel tm, String action, int position, String edtReason) {
+    public void onButtonClickListner(TrackingModel tm, String action, int position, String filterValue) {
 
         if (action.equalsIgnoreCase("share")) {
             // An empty link shows an alert instead of starting a share with no text.
@@ -837,7 +837,7 @@ public class FragmentTracking extends Fragment implements TrackingListAdapter.Cu
 
 
         } else if (action.equalsIgnoreCase("filterValue")) {
-            txtAssetsCount.setText("Showing " + edtReason + " All Assets");
+            txtAssetsCount.setText("Showing " + filterValue + " All Assets");
         }
     }
 

@@ -430,16 +430,16 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
         }
         JSONObject object = new JSONObject();
         try {
-            String encrypedemail = PreferenceManagerUtil.getUserName(MyApplication.getAppContext());
-            String encrypedPassword = PreferenceManagerUtil.getPassword(MyApplication.getAppContext());
+            String userName = PreferenceManagerUtil.getUserName(MyApplication.getAppContext());
+            String password = PreferenceManagerUtil.getPassword(MyApplication.getAppContext());
 
             // Both fields are encrypted just before sending. If encryption throws, the exception
             // is printed and the field is left out of the request object, but the request is still
             // sent.
-            object.put("username", AES1.getInstance().encrypt(encrypedemail));
-            object.put("password", AES1.getInstance().encrypt(encrypedPassword));
-            Log.d("FD", "UserName=>" + encrypedemail);
-            Log.d("FD", "UserName=>" + AES1.getInstance().encrypt(encrypedemail));
+            object.put("username", AES1.getInstance().encrypt(userName));
+            object.put("password", AES1.getInstance().encrypt(password));
+            Log.d("FD", "UserName=>" + userName);
+            Log.d("FD", "UserName=>" + AES1.getInstance().encrypt(userName));
 
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
@@ -602,16 +602,16 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
     private void callInactivedata(String from) throws InvalidKeySpecException, NoSuchAlgorithmException {
         inActiveList.clear();
         JSONObject jsonObject = new JSONObject();
-        String encrypedemail = PreferenceManagerUtil.getUserName(MyApplication.getAppContext());
-        String encrypedPassword = PreferenceManagerUtil.getPassword(MyApplication.getAppContext());
+        String userName = PreferenceManagerUtil.getUserName(MyApplication.getAppContext());
+        String password = PreferenceManagerUtil.getPassword(MyApplication.getAppContext());
 
         try {
 
             // The user id is sent as plain text, while the user name and password are sent
             // encrypted.
             jsonObject.put("userid", "" + PreferenceManagerUtil.getID(MyApplication.getAppInstance()));
-            jsonObject.put("username", AES1.getInstance().encrypt(encrypedemail));
-            jsonObject.put("password", AES1.getInstance().encrypt(encrypedPassword));
+            jsonObject.put("username", AES1.getInstance().encrypt(userName));
+            jsonObject.put("password", AES1.getInstance().encrypt(password));
 
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();

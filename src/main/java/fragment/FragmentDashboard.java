@@ -1044,25 +1044,25 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
                 }
             }
 
-            FragmentControlPanel dashboard = new FragmentControlPanel();
+            FragmentControlPanel fragment = new FragmentControlPanel();
             Bundle bundle = new Bundle();
             // this.from is always "DashBoard"; it tells the control panel which screen opened it.
             bundle.putString("from", this.from);
             bundle.putString("status", status);
             bundle.putSerializable("All_Coordinate", dashboardModel);
-            dashboard.setArguments(bundle);
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, dashboard).addToBackStack("back").commit();
+            fragment.setArguments(bundle);
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack("back").commit();
 
         }
 
        else if (from.equalsIgnoreCase("reports")) {
             dashboardModel.getDeviceCode();
-            FragmentAssetSummary dashboard = new FragmentAssetSummary();
+            FragmentAssetSummary fragment = new FragmentAssetSummary();
             Bundle bundle = new Bundle();
             bundle.putString("from", this.from);
             bundle.putSerializable("All_Coordinate", dashboardModel);
-            dashboard.setArguments(bundle);
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, dashboard).addToBackStack("back").commit();
+            fragment.setArguments(bundle);
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack("back").commit();
 
         }
         //locate
@@ -1293,10 +1293,10 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener,
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-                    FragmentTracking dashboard = new FragmentTracking();
+                    FragmentTracking fragment = new FragmentTracking();
                     Bundle bundle = new Bundle();
-                    dashboard.setArguments(bundle);
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, dashboard).commit();
+                    fragment.setArguments(bundle);
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
                     return true;
                 }
                 return false;

@@ -2423,9 +2423,9 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, Adapter
         }
         Log.e("jsonobj", "moving"+jsonObje.toString());
 
-        MapTrackingController dashboardController = new MapTrackingController();
+        MapTrackingController mapTrackingController = new MapTrackingController();
         try {
-            dashboardController.callTrackingPathData(getActivity(), jsonObje, new APICallback1() {
+            mapTrackingController.callTrackingPathData(getActivity(), jsonObje, new APICallback1() {
                 @Override
                 public void onSuccess(String response) {
                     // A null response skips parsing, and the dialog is still cancelled below.

@@ -164,7 +164,7 @@ public class MapsActivity extends AppCompatActivity implements  OnMapReadyCallba
     boolean notMoving;
     private boolean isMarkerRotating = false;
     private PolylineOptions polylineOptions;
-    private Polyline greyPolyLine;
+    private Polyline legPolyLine;
     private boolean firstTime = true;
 
     private boolean isFirestTime = true;
@@ -1271,7 +1271,7 @@ public class MapsActivity extends AppCompatActivity implements  OnMapReadyCallba
             polylineOptions = new PolylineOptions().width(5).color(getResources().getColor(R.color.colorblue)).geodesic(true);
             polylineOptions.add(startPosition);
             polylineOptions.add(endPosition);
-            greyPolyLine = googleMap.addPolyline(polylineOptions);
+            legPolyLine = googleMap.addPolyline(polylineOptions);
             stepCounter++;
             Log.d("ChangingData","Counter_increased"+stepCounter);
             final Handler handler = new Handler();

@@ -82,7 +82,7 @@ public class FragmentTrackingDataAnalytics extends Fragment implements View.OnCl
 
             // setStatusBarColor exists only from API 21. The flag must be set first, or the colour
             // has no effect.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.color_toolbar));

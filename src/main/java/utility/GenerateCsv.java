@@ -55,10 +55,10 @@ public class GenerateCsv {
     }
 
     /**
-     * Writes a CSV report to ReportsHum/<todate>.csv on external storage and returns that path.
+     * Writes a CSV report to ReportsHum/<fileName>.csv on external storage and returns that path.
      * The path is returned even if writing failed, so callers should check that the file exists.
      */
-    public String generateCSV(ArrayList<ReportModel> reportdata, String[] rvalue, String todate, String selectedTypeValue, String fromdate) throws IOException {
+    public String generateCSV(ArrayList<ReportModel> reportdata, String[] rvalue, String fileName, String selectedTypeValue, String mode) throws IOException {
         showProgressINbuilt();
 
         String csv = Environment.getExternalStorageDirectory().getAbsolutePath() +
@@ -66,13 +66,13 @@ public class GenerateCsv {
 
         boolean folder_exist = dir_exists(csv);
         if (!folder_exist) {
-            File wallpaperDirectory1 = new File(csv);
-            wallpaperDirectory1.mkdirs();
+            File reportsDirectory = new File(csv);
+            reportsDirectory.mkdirs();
         }
-        // The file name comes from todate alone. A second report for the same todate overwrites
+        // The file name comes from fileName alone. A second report with the same name overwrites
         // the first, whatever its type.
         String csv_file_path =
-                Environment.getExternalStorageDirectory().getAbsolutePath() + "/ReportsHum/" + todate + ".csv";
+                Environment.getExternalStorageDirectory().getAbsolutePath() + "/ReportsHum/" + fileName + ".csv";
         try {
             // FileWriter truncates any existing file. An IOException here or while writing is
             // caught below, and the method still returns the path.
@@ -129,22 +129,22 @@ public class GenerateCsv {
     }
 
     /**
-     * Builds an A4 PDF at ReportsHum/<todate>.pdf: a title line, an optional summary line, then
+     * Builds an A4 PDF at ReportsHum/<fileName>.pdf: a title line, an optional summary line, then
      * the table from addDataToPdf. Returns the path, or an empty string if opening the file
      * failed.
      */
-    public String generatePDF(ArrayList<ReportModel> reportdata, String[] rvalue, String todate, String selectedTypeValue, String fromdate) {
-        String odf_file_path = "";
+    public String generatePDF(ArrayList<ReportModel> reportdata, String[] rvalue, String fileName, String selectedTypeValue, String mode) {
+        String pdf_file_path = "";
         try {
 
             my_pdf_data = new Document(PageSize.A4);
 
-            odf_file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ReportsHum/" + todate + ".pdf";
-            new File(odf_file_path).getParentFile().mkdirs();
-            PdfWriter.getInstance(my_pdf_data, new FileOutputStream(odf_file_path));
+            pdf_file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ReportsHum/" + fileName + ".pdf";
+            new File(pdf_file_path).getParentFile().mkdirs();
+            PdfWriter.getInstance(my_pdf_data, new FileOutputStream(pdf_file_path));
             my_pdf_data.open();
-            String name12 = todate;
-              // Underscores in todate become spaces in the visible title. For example,
+            String name12 = fileName;
+              // Underscores in fileName become spaces in the visible title. For example,
               // "12_05_Trip" becomes "12 05 Trip".
               String name = name12.replace("_", " ");
 
@@ -193,8 +193,8 @@ public class GenerateCsv {
             // Closing the document flushes and finishes the file. An exception before this point
             // leaves the file incomplete.
             my_pdf_data.close();
-            Log.d("Generate", "odf_file_exist=>" + odf_file_path);
-            return odf_file_path;
+            Log.d("Generate", "odf_file_exist=>" + pdf_file_path);
+            return pdf_file_path;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (DocumentException f) {
@@ -202,7 +202,7 @@ public class GenerateCsv {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return odf_file_path;
+        return pdf_file_path;
     }
 
     /**

@@ -94,9 +94,8 @@ public class GenerateCsv {
                     // must be in time order. For example, 1250.5 and 1200.25 give "50.25". An
                     // empty list or a non-numeric mileage throws here; the exception is caught and
                     // the total line is left out.
-                    double odo = Double.parseDouble(reportdata.get(reportdata.size() - 1).getMilage()) -
+                    totaldistnace = Double.parseDouble(reportdata.get(reportdata.size() - 1).getMilage()) -
                             Double.parseDouble(reportdata.get(0).getMilage());
-                  totaldistnace=odo;
                     data2.add(new String[]{"Total Distance : "
                             + String.format("%.2f", (totaldistnace))
                     });
@@ -143,10 +142,9 @@ public class GenerateCsv {
             new File(pdf_file_path).getParentFile().mkdirs();
             PdfWriter.getInstance(my_pdf_data, new FileOutputStream(pdf_file_path));
             my_pdf_data.open();
-            String name12 = fileName;
               // Underscores in fileName become spaces in the visible title. For example,
               // "12_05_Trip" becomes "12 05 Trip".
-              String name = name12.replace("_", " ");
+              String name = fileName.replace("_", " ");
 
             title = " "+name+" Report.";
             VerticalPositionMark mark = new VerticalPositionMark();
@@ -162,9 +160,8 @@ public class GenerateCsv {
                     double totaldistnace=0.0;
                     // This is the same last-minus-first mileage total as the CSV. A failure here
                     // skips only the summary line, and the table is still added.
-                    double odo = Double.parseDouble(reportdata.get(reportdata.size() - 1).getMilage()) -
+                    totaldistnace = Double.parseDouble(reportdata.get(reportdata.size() - 1).getMilage()) -
                             Double.parseDouble(reportdata.get(0).getMilage());
-                  totaldistnace=odo;
                     p = new Paragraph("\t"+"Total Distance: " + String.format("%.2f", (totaldistnace))+"\n"+"\n");
                     p.add(new Chunk(c));
                     my_pdf_data.add(p);

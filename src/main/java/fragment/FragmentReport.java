@@ -3211,15 +3211,15 @@ public class FragmentReport extends Fragment implements View.OnClickListener
      */
     private class AsynchGenSheet extends AsyncTask<String, String, String>
     {
-        String from;
+        String mode;
         String exportPath;
 
         /**
          * The mode is "csv", "pdf" or "mail", matched ignoring case.
          */
-        public AsynchGenSheet(String from)
+        public AsynchGenSheet(String mode)
         {
-            this.from = from;
+            this.mode = mode;
         }
 
         @Override
@@ -3264,19 +3264,19 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                     // name with its colons.
                     String fName = (rpType.toLowerCase() + "_" + stp + "_to_" + ndp).replace("/", "_").replace(" ", "_").replace("00:00:00", "").replace("23:59:59", "");
 
-                    if ( from.equalsIgnoreCase("csv") )
+                    if ( mode.equalsIgnoreCase("csv") )
                     {
                         // The generator is given the copied rows and the header array set by the
                         // same parse branch, so columns and rows match.
-                        exportPath = csv.generateCSV(excellReportList, excellHeaders, fName, rpType, from);
-                    } else if ( from.equalsIgnoreCase("pdf") )
+                        exportPath = csv.generateCSV(excellReportList, excellHeaders, fName, rpType, mode);
+                    } else if ( mode.equalsIgnoreCase("pdf") )
                     {
-                        exportPath = csv.generatePDF(excellReportList, excellHeaders, fName, rpType, from);
+                        exportPath = csv.generatePDF(excellReportList, excellHeaders, fName, rpType, mode);
                     } else
                     {
                         // Any mode other than csv or pdf, such as "mail", is written as a CSV
                         // file.
-                        exportPath = csv.generateCSV(excellReportList, excellHeaders, fName, rpType, from);
+                        exportPath = csv.generateCSV(excellReportList, excellHeaders, fName, rpType, mode);
                     }
                     try
                     {
@@ -3316,7 +3316,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
         {
             super.onPostExecute(s);
 
-            if ( from.equalsIgnoreCase("csv") )
+            if ( mode.equalsIgnoreCase("csv") )
             {
                 try
                 {
@@ -3341,7 +3341,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                 {
                     e.printStackTrace();
                 }
-            } else if ( from.equalsIgnoreCase("mail") )
+            } else if ( mode.equalsIgnoreCase("mail") )
             {
                 try
                 {
@@ -3380,7 +3380,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                     e.printStackTrace();
                 }
                 hideProgressBar();
-            } else if ( from.equalsIgnoreCase("pdf") )
+            } else if ( mode.equalsIgnoreCase("pdf") )
             {
                 try
                 {
@@ -3410,12 +3410,12 @@ public class FragmentReport extends Fragment implements View.OnClickListener
      */
     private class AsynchGenSheet1 extends AsyncTask<String, String, String>
     {
-        String from;
+        String mode;
         String exportPath;
 
-        public AsynchGenSheet1(String from)
+        public AsynchGenSheet1(String mode)
         {
-            this.from = from;
+            this.mode = mode;
         }
 
         @Override
@@ -3447,18 +3447,18 @@ public class FragmentReport extends Fragment implements View.OnClickListener
 
                 String fName = (rpType.toLowerCase() + "_" + stp + "_to_" + ndp).replace("/", "_").replace(" ", "_").replace("00:00:00", "").replace("23:59:59", "");
 
-                if ( from.equalsIgnoreCase("csv") )
+                if ( mode.equalsIgnoreCase("csv") )
                 {
                     // There is no emptiness check here, unlike AsynchGenSheet. A null
                     // excellReportList1 reaches the generator, and any exception it throws is
                     // caught below.
-                    exportPath = gcsv.generateCSV(excellReportList1, excellHeaders1, fName, rpType, from);
-                } else if ( from.equalsIgnoreCase("pdf") )
+                    exportPath = gcsv.generateCSV(excellReportList1, excellHeaders1, fName, rpType, mode);
+                } else if ( mode.equalsIgnoreCase("pdf") )
                 {
-                    exportPath = gcsv.generatePDF(excellReportList1, excellHeaders1, fName, rpType, from);
+                    exportPath = gcsv.generatePDF(excellReportList1, excellHeaders1, fName, rpType, mode);
                 } else
                 {
-                    exportPath = gcsv.generateCSV(excellReportList1, excellHeaders1, fName, rpType, from);
+                    exportPath = gcsv.generateCSV(excellReportList1, excellHeaders1, fName, rpType, mode);
                 }
                 try
                 {
@@ -3480,7 +3480,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
         {
             super.onPostExecute(s);
 
-            if ( from.equalsIgnoreCase("csv") )
+            if ( mode.equalsIgnoreCase("csv") )
             {
                 try
                 {
@@ -3501,7 +3501,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                 {
                     e.printStackTrace();
                 }
-            } else if ( from.equalsIgnoreCase("mail") )
+            } else if ( mode.equalsIgnoreCase("mail") )
             {
                 try
                 {
@@ -3533,7 +3533,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener
                     e.printStackTrace();
                 }
                 hideProgressBar();
-            } else if ( from.equalsIgnoreCase("pdf") )
+            } else if ( mode.equalsIgnoreCase("pdf") )
             {
                 try
                 {

@@ -761,12 +761,11 @@ public class FragmentMoveCar extends Fragment implements OnMapReadyCallback {
 		try {
 			final Dialog dialog = new Dialog(getActivity(), R.style.full_screen_dialog);
 			dialog.setCancelable(true);
-			// -1 is MATCH_PARENT in both dimensions.
-			getActivity().getWindow().setLayout(-1, -1);
+			getActivity().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			dialog.setContentView(R.layout.play_history_dialog);
 			// A ColorDrawable with colour 0 is fully transparent, so only the layout's own
 			// background shows.
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			LinearLayout linStartDate = (LinearLayout) dialog.findViewById(R.id.linStartDate);
 			LinearLayout linEndDate = (LinearLayout) dialog.findViewById(R.id.linEndDate);

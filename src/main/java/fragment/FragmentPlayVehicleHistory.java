@@ -427,10 +427,10 @@ public class FragmentPlayVehicleHistory extends Fragment implements OnMapReadyCa
             JSONObject jsonObject = new JSONObject();
             try {
                 final String userName = (PreferenceManagerUtil.getUserName(MyApplication.getAppContext()));
-                final String pAssword = (PreferenceManagerUtil.getPassword(MyApplication.getAppContext()));
+                final String password = (PreferenceManagerUtil.getPassword(MyApplication.getAppContext()));
                 jsonObject.put("userid", ((PreferenceManagerUtil.getID(MyApplication.getAppContext()))));
                 jsonObject.put("username", AES1.getInstance().encrypt(userName));
-                jsonObject.put("password", AES1.getInstance().encrypt(pAssword));
+                jsonObject.put("password", AES1.getInstance().encrypt(password));
 
             } catch (NoSuchPaddingException e) {
                 e.printStackTrace();

@@ -989,7 +989,6 @@ public class FragmentMoveCar extends Fragment implements OnMapReadyCallback {
 			// the default range texts.
 			int h = Integer.parseInt("00");
 			int mn = Integer.parseInt("00");
-			int sc = Integer.parseInt("00");
 
 			startTimePicker.setCurrentHour(h);
 			startTimePicker.setCurrentMinute(mn);
@@ -1035,7 +1034,6 @@ public class FragmentMoveCar extends Fragment implements OnMapReadyCallback {
 
 			int h = Integer.parseInt("23");
 			int mn = Integer.parseInt("59");
-			int sc = Integer.parseInt("59");
 
 			startTimePicker.setCurrentHour(h);
 			startTimePicker.setCurrentMinute(mn);

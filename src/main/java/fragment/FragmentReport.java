@@ -1499,13 +1499,10 @@ public class FragmentReport extends Fragment implements View.OnClickListener
             final Dialog stpTimePickerDialog = new Dialog(getActivity());
             stpTimePickerDialog.setContentView(R.layout.stat_time_picker);
             stpTimePicker = ( TimePicker ) stpTimePickerDialog.findViewById(R.id.startTimePicker);
-            final Calendar cal = Calendar.getInstance();
             String hrs = "00";
             String mnts = "00";
-            String sec = "00";
             int hours = Integer.parseInt(hrs);
             int mins = Integer.parseInt(mnts);
-            int sec1 = Integer.parseInt(sec);
 
             // The start picker opens at 00:00, matching the midnight default written into the
             // start field.
@@ -1557,11 +1554,9 @@ public class FragmentReport extends Fragment implements View.OnClickListener
 
             String hrs1 = "23";
             String mnts1 = "59";
-            String sec1 = "59";
 
             int hours = Integer.parseInt(hrs1);
             int mins = Integer.parseInt(mnts1);
-            int mins1 = Integer.parseInt(sec1);
 
             // The end picker opens at 23:59. The end field's default text uses 23:59:59, but a
             // picked time always ends in ":00".

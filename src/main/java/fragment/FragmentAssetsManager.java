@@ -217,11 +217,10 @@ public class FragmentAssetsManager extends Fragment implements View.OnClickListe
     }
 
     /**
-     * The fourth argument is applied as the typeface style and the fifth as the background colour.
-     * The third is the text colour. addHeaders passes Typeface.BOLD in the fourth position, and
-     * data cells pass 0 there for normal weight.
+     * addHeaders passes Typeface.BOLD as the typeface style, and data cells pass 0 there for
+     * normal weight.
      */
-    private TextView getTextView(int id, String title, int color, int bgColor, int textColor) {
+    private TextView getTextView(int id, String title, int color, int typeface, int bgColor) {
         TextView tv = new TextView(getActivity());
         tv.setId(id);
         // A field that arrives as the literal text "null", in any letter case, leaves the cell
@@ -235,8 +234,8 @@ public class FragmentAssetsManager extends Fragment implements View.OnClickListe
         }
         tv.setTextColor(color);
         tv.setPadding(40,40,40,40);
-        tv.setTypeface(Typeface.DEFAULT, bgColor);
-        tv.setBackgroundColor(textColor);
+        tv.setTypeface(Typeface.DEFAULT, typeface);
+        tv.setBackgroundColor(bgColor);
         return tv;
     }
 
@@ -433,22 +432,22 @@ public class FragmentAssetsManager extends Fragment implements View.OnClickListe
 
     }
 
-    private ImageView getEditImageView(int id, String title, int color, int bgColor, int textColor) {
+    private ImageView getEditImageView(int id, String title, int color, int typeface, int bgColor) {
         ImageView tv = new ImageView(getActivity());
         tv.setId(id);
         tv.setImageResource(R.mipmap.edit);
         tv.setPadding(25,25,25,25);
-        tv.setBackgroundColor(textColor);
+        tv.setBackgroundColor(bgColor);
         tv.setOnClickListener(this);
         return tv;
     }
 
-    private ImageView getViewImageView(int id, String title, int color, int bgColor, int textColor) {
+    private ImageView getViewImageView(int id, String title, int color, int typeface, int bgColor) {
         ImageView tv = new ImageView(getActivity());
         tv.setId(id);
         tv.setImageResource(R.mipmap.black_filter);
         tv.setPadding(40,40,40,40);
-        tv.setBackgroundColor(textColor);
+        tv.setBackgroundColor(bgColor);
         tv.setOnClickListener(this);
         return tv;
     }

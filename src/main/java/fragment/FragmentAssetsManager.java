@@ -913,7 +913,7 @@ public class FragmentAssetsManager extends Fragment implements View.OnClickListe
         }
     }
 
-    private void callEditAssetmanagerData(AssetManagerModel asmList) throws InvalidKeySpecException, NoSuchAlgorithmException {
+    private void callEditAssetmanagerData(AssetManagerModel asm) throws InvalidKeySpecException, NoSuchAlgorithmException {
 
         try {
             getActivity().runOnUiThread(new Runnable() {
@@ -932,7 +932,7 @@ public class FragmentAssetsManager extends Fragment implements View.OnClickListe
             String username = PreferenceManagerUtil.getUserName(MyApplication.getAppContext());
             String password = PreferenceManagerUtil.getPassword(MyApplication.getAppContext());
 
-            String DeviceId = asmList.getDeviceId();
+            String DeviceId = asm.getDeviceId();
 
             jsonobj.put("userId", device_code);
             jsonobj.put("username", AES1.getInstance().encrypt(username));
@@ -960,15 +960,15 @@ public class FragmentAssetsManager extends Fragment implements View.OnClickListe
             // The dialog shows and edits only the first over-stop value; the other two are sent
             // back as the server supplied them.
             jsonobj.put("overStop1", OverStop);
-            jsonobj.put("overStop2", "" + asmList.getOverStop2());
-            jsonobj.put("overStop3", "" + asmList.getOverStop3());
+            jsonobj.put("overStop2", "" + asm.getOverStop2());
+            jsonobj.put("overStop3", "" + asm.getOverStop3());
             jsonobj.put("overIdle", OverIdeal);
             // Body type, length, weight and rake are not editable in the dialog, so they are sent
             // back exactly as the server supplied them in the list response.
-            jsonobj.put("vehicleBodyType", "" + asmList.getVehicleBody());
-            jsonobj.put("vehicleLength", "" + asmList.getCboVehicleLength());
-            jsonobj.put("vehicleWeight", "" + asmList.getCboVehicleWeight());
-            jsonobj.put("isRake", asmList.getIsRake());
+            jsonobj.put("vehicleBodyType", "" + asm.getVehicleBody());
+            jsonobj.put("vehicleLength", "" + asm.getCboVehicleLength());
+            jsonobj.put("vehicleWeight", "" + asm.getCboVehicleWeight());
+            jsonobj.put("isRake", asm.getIsRake());
 
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();

@@ -821,11 +821,11 @@ public class FragmentAssetSummary extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onDateSet(DatePicker view, int year, int month, int i2) {
+    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         Calendar myCal = Calendar.getInstance();
         myCal.set(Calendar.YEAR, year);
         myCal.set(Calendar.MONTH, month);
-        myCal.set(Calendar.DAY_OF_MONTH, i2);
+        myCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         String datefor = DateFormat.getDateInstance(DateFormat.FULL).format(myCal.getTime());
 
         Toast.makeText(getActivity(), "=>" + datefor, Toast.LENGTH_SHORT).show();

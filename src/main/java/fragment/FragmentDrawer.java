@@ -94,7 +94,7 @@ public class FragmentDrawer extends Fragment {
         }
         // Must run before the adapter is built, since the adapter and both click listeners read
         // navigationItems.
-        createIo();
+        createNavigationItems();
         final ExpandableAdapter adapter = new ExpandableAdapter(getActivity());
         adapter.setData(navigationItems);
         mDrawerListView.setAdapter(adapter);
@@ -118,7 +118,7 @@ public class FragmentDrawer extends Fragment {
                     parent.setItemChecked(parent.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition)), true);
                 }
                 // Group titles are matched case-insensitively against the labels built in
-                // createIo, so renaming a label there needs the same change here.
+                // createNavigationItems, so renaming a label there needs the same change here.
                 if (navigationItems.get(groupPosition).title.equalsIgnoreCase("Home")) {
                     selectItem(groupPosition, new NavigationItem(navigationItems.get(groupPosition).title));
                     mDrawerLayout.closeDrawers();
@@ -160,7 +160,7 @@ public class FragmentDrawer extends Fragment {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // Positions index navigationItems directly, so they stay valid only while
-                // createIo's order matches what the adapter shows.
+                // createNavigationItems's order matches what the adapter shows.
                 selectItem(groupPosition, navigationItems.get(groupPosition).items.get(childPosition));
                 mDrawerListView.setCacheColorHint(Color.TRANSPARENT);
                 // Checks the flat position of the child; selectItem just before checked its group's
@@ -194,7 +194,7 @@ public class FragmentDrawer extends Fragment {
      * Builds the fixed menu in display order; group indices below are the positions the click
      * listeners and selectItem receive.
      */
-    private void createIo()
+    private void createNavigationItems()
     {
 
         navigationItems = new ArrayList<>();

@@ -81,8 +81,7 @@ public class CustomAdapter extends BaseAdapter {
         // Label is the vehicle number and driver name joined by one space.
         holder.checkBox.setText(modelArrayList.get(position).getvNo()+" "+modelArrayList.get(position).getDrivername());
         holder.checkBox.setChecked(modelArrayList.get(position).isSelected());
-        holder.checkBox.setTag(R.integer.btnplusview, convertView);
-        // The untagged slot holds the row position that the click handler reads back.
+        // The tag holds the row position that the click handler reads back.
         holder.checkBox.setTag(position);
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

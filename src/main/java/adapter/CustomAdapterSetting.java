@@ -81,8 +81,7 @@ public class CustomAdapterSetting extends BaseAdapter {
         // Unlike the check box list, the label is the vehicle number alone.
         holder.notificationSwitch.setText(modelArrayList.get(position).getvNo());
         holder.notificationSwitch.setChecked(modelArrayList.get(position).isSelected());
-        holder.notificationSwitch.setTag(R.integer.btnplusview, convertView);
-        // The untagged slot holds the row position that the click handler reads back.
+        // The tag holds the row position that the click handler reads back.
         holder.notificationSwitch.setTag(position);
         holder.notificationSwitch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
